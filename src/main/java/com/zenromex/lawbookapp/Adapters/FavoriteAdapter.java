@@ -1,0 +1,214 @@
+package com.zenromex.lawbookapp.Adapters;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenromex.lawbookapp.Activities.Favorites;
+import com.zenromex.lawbookapp.Activities.Second_Activity;
+import com.zenromex.lawbookapp.Activities.ThirdActivity;
+import com.zenromex.lawbookapp.Entity.SubCat;
+import com.zenromex.lawbookapp.FontsAndSizes.BoldSize2;
+import com.zenromex.lawbookapp.FontsAndSizes.RegularSize1;
+import com.zenromex.lawbookapp.MyDBHandler;
+import com.zenromex.lawbookapp.R;
+import com.zenromex.lawbookapp.SharedManager;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the favorites list. It keeps the list it was given rather than a copy, so removals
+ * here also change the caller's list.
+ */
+public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyViewHolder> {
+
+    private final Context context;
+    private final ArrayList<SubCat> favorites;
+    private ArrayList<SubCat> subCats =  new ArrayList<>();
+    private SubCat subCatFav = new SubCat();
+    private SubCat subCatFavChaged;
+    Second_Activity second_activity = new Second_Activity();
+    MyDBHandler myDBHandler;
+    Favorites favoritesInstance = new Favorites();
+    ThirdActivity thirdInstance = new ThirdActivity();
+    FavoriteAdapter favoriteAdapter;
+    ThirdActivity thirdins2 = new ThirdActivity();
+    SharedManager sharedManager;
+
+    public FavoriteAdapter(Context context1, ArrayList<SubCat> subCatArrayList) {
+        this.context = context1;
+        this.favorites = subCatArrayList;
+        sharedManager = new SharedManager(context);
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.favorite_recycler,viewGroup,false);
+        MyViewHolder myViewHolder = new MyViewHolder(view);
+        return myViewHolder;
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
+        // Same recycled-margin rule as the category list. Only the last row gets the 120 px bottom
+        // gap, and every other row is reset to 0.
+        if (i==(getItemCount() -1)){
+            myViewHolder.params.setMargins(0,0,0,120);
+            myViewHolder.relativeLayout.requestLayout();
+        }else {
+            myViewHolder.params.setMargins(0,0,0,0);
+            myViewHolder.relativeLayout.requestLayout();
+        }
+        subCatFav = favorites.get(i);
+        myViewHolder.title.setText(subCatFav.getTitle());
+        myViewHolder.desc.setText(subCatFav.getDesc());
+        AssetManager assets = context.getAssets();
+        try {
+            Drawable d = Drawable.createFromStream(assets.open(subCatFav.getImage()), null);
+            myViewHolder.image.setImageDrawable(d);
+        } catch (Exception e){ }
+        try {
+            // fav is used directly as an asset file name, so it must name an existing asset. If it
+            // doesn't, the icon stays as it was.
+            Drawable d = Drawable.createFromStream(assets.open(subCatFav.getFav()), null);
+            myViewHolder.fav.setImageDrawable(d);
+        } catch (Exception e){ }
+    }
+
+    @Override
+    public int getItemCount() {
+        return favorites.size();
+    }
+
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder{
+        public TextView title,desc,null2;
+        public ImageView image,fav;
+         public ViewGroup.MarginLayoutParams params;
+         public RelativeLayout relativeLayout;
+
+
+        public MyViewHolder(View view) {
+            super(view);
+            image = view.findViewById(R.id.imageFavRow);
+            title = view.findViewById(R.id.FavTitle);
+            desc = view.findViewById(R.id.favDesc);
+            fav = view.findViewById(R.id._fav);
+            // The favRecy row's params must be MarginLayoutParams, or the cast throws.
+            params = (ViewGroup.MarginLayoutParams)view.findViewById(R.id.favRecy).getLayoutParams();
+            relativeLayout = view.findViewById(R.id.favRecy);
+            setTextView(view);
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int position = getAdapterPosition();
+                    if (listener != null){
+                        int id = favorites.get(position).getId();
+                        listener.onFavouriteItemClicked(id);
+                    }
+                }
+            });
+
+            // Either branch removes the row from this list. The database is written and the flag
+            // flipped before the other screens are told, so they get the updated SubCat.
+            fav.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    myDBHandler = MyDBHandler.getInstance(context);
+                    myDBHandler.onOpen();
+                    if (favorites.get(getAdapterPosition()).getFav().equalsIgnoreCase("0.jpg")){
+                        // Here fav() runs before setFav, with the same pairing as ContentAdapter:
+                        // 0 when moving to "1.jpg", 1 when moving to "0.jpg".
+                        myDBHandler.fav(favorites.get(getAdapterPosition()).getId(),0);
+                        favorites.get(getAdapterPosition()).setFav("1.jpg");
+                        if (second_activity.secondInstance != null){
+                            second_activity.secondInstance.update(favorites.get(getAdapterPosition()));
+                        }
+                        subCatFavChaged = favorites.get(getAdapterPosition());
+                        if (thirdInstance.thirdIns != null){
+                            thirdInstance.thirdIns.changeThirdActivity(subCatFavChaged);
+                            thirdInstance.thirdIns.changeRecycler(subCatFavChaged);
+                        }
+                        // getAdapterPosition is read again after remove. It still gives the same
+                        // index because the adapter has not yet been notified, so
+                        // notifyItemRemoved gets the removed row's index.
+                        favorites.remove(getAdapterPosition());
+                        notifyItemRemoved(getAdapterPosition());
+                    }else {
+                        myDBHandler.fav(favorites.get(getAdapterPosition()).getId(),1);
+                        favorites.get(getAdapterPosition()).setFav("0.jpg");
+                        subCatFavChaged = favorites.get(getAdapterPosition());
+                        if (second_activity.secondInstance != null){
+                            second_activity.secondInstance.update(favorites.get(getAdapterPosition()));
+                        }
+                        if (thirdInstance.thirdIns != null){
+                            thirdInstance.thirdIns.changeThirdActivity(subCatFavChaged);
+                            thirdInstance.thirdIns.changeRecycler(subCatFavChaged);
+                        }
+                        favorites.remove(getAdapterPosition());
+                        notifyItemRemoved(getAdapterPosition());
+                    }
+                    myDBHandler.close();
+                    // Once the last row is gone, the Favorites screen shows the "nothing to show"
+                    // message in null2 and hides its RecyclerView.
+                    if (favorites.size() == 0){
+                        favoritesInstance.null2.setText("هیچ موردی برای نمایش وجود ندارد!");
+                        favoritesInstance.recyclerView.setVisibility(View.GONE);
+                        favoritesInstance.null2.setVisibility(View.VISIBLE);
+                    }
+
+                }
+            });
+        }
+    }
+
+    //EXTRA CODE (listeners)
+    public interface OnFavouriteItemClickListener {
+        void onFavouriteItemClicked(int id);
+    }
+    private OnFavouriteItemClickListener listener;
+    public void setOnFavouriteItemClickListener(OnFavouriteItemClickListener listener){
+        this.listener = listener;
+    }
+
+    //change text font and Size
+    public void setTextView(View v){
+        BoldSize2 boldSize2 = new BoldSize2(context);
+        RegularSize1 regularSize1 = new RegularSize1(context);
+        TextView textView4 = v.findViewById(R.id.FavTitle);
+        TextView textView24 = v.findViewById(R.id.favDesc);
+        boldSize2.setText1(context,textView4);
+        regularSize1.setText1(context,textView24);
+    }
+
+    public void updateFavRecycer(SubCat subcat) {
+
+    if (subCats.size() > 0){
+            boolean remove = false;
+            for (int i = 0; i < favorites.size(); i++) {
+                if (favorites.get(0).getId() == subcat.getId()){
+                    favorites.remove(0);
+                    notifyItemRemoved(0);
+                    remove =true;
+                }
+            }
+            if (!remove){
+                favorites.add(subcat);
+                notifyItemChanged(0);
+            }
+        }
+    }
+}

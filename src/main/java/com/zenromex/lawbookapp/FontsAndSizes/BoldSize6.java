@@ -1,0 +1,50 @@
+package com.zenromex.lawbookapp.FontsAndSizes;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.zenromex.lawbookapp.SharedManager;
+
+/**
+ * Styling helper. setText1 changes the TextView it is given, not this view.
+ */
+public class BoldSize6 extends AppCompatTextView {
+    SharedManager sharedManager;
+    Context context;
+    public BoldSize6(Context context) {
+        super(context);
+        this.context=context;
+    }
+    public BoldSize6(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context=context;
+    }
+    public BoldSize6(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context=context;
+    }
+    /**
+     * Bold font from "fonts/<getFontB()>.ttf". Sizes in sp by level are 1→21, 2→26, 3→28. Any
+     * other level leaves the size unchanged.
+     */
+    public void setText1(Context context,TextView view){
+        sharedManager=new SharedManager(context);
+        view.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/" + sharedManager.getFontB()+".ttf"));
+        if (sharedManager.getSize()==1)
+        {
+            view.setTextSize(21);
+        }
+        else if (sharedManager.getSize()==2)
+        {
+            view.setTextSize(26);
+        }
+        else if (sharedManager.getSize()==3)
+        {
+            view.setTextSize(28);
+        }
+    }
+}
