@@ -43,7 +43,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
         super(context, dbName, null, dbVersion);
         this.context = context ;
         // Must be assigned before isExists() and checkDB(), which build their paths from it.
-        dbLocation = "/data/data/" + context.getPackageName() + "/databases/";
+        dbLocation = context.getDatabasePath(dbName).getParent() + "/";
         sharedManager = new SharedManager(context);
         // The stored version is 0 on first run, so the copy always happens then. Raising dbVersion
         // forces a fresh copy that replaces the file, fav flags included. A missing file is copied
