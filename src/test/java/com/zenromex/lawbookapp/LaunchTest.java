@@ -1,12 +1,10 @@
 package com.zenromex.lawbookapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,22 +39,20 @@ public class LaunchTest {
             server.stop();
     }
 
+    private void serve(String packageName) throws Exception {
+        server = new AdConfigServer(packageName, AdConfigServer.CONFIG);
+        server.start();
+    }
+
     @Test
     public void firstLaunchAsksLanguageFetchesConfigurationAndOpensHome() throws Exception {
-        server = new AdConfigServer(AdConfigServer.APP_PACKAGE, AdConfigServer.CONFIG);
-        server.start();
+        serve(AdConfigServer.APP_PACKAGE);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-
-        Button save = dialog.findViewById(R.id.save_button);
-        save.performClick();
-        assertEquals(splash.getString(R.string.error_choose_language), ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-
         dialog.findViewById(R.id.mLayout_en).performClick();
-        save.performClick();
+        dialog.findViewById(R.id.save_button).performClick();
         PreferenceManager preferences = PreferenceManager.getInstance(splash);
+        assertFalse(dialog.isShowing());
         assertEquals("en", preferences.getCurrentLanguage());
         assertEquals(BuildConfig.VERSION_CODE, preferences.getAppVersionCode());
 
@@ -65,11 +61,66 @@ public class LaunchTest {
         assertEquals("ca-app-pub-3940256099942544/1033173712", ad.getInter_id());
         assertEquals("https://www.example.com/privacy", ad.getPrivacy_google());
         assertTrue(Constants.IS_GOOGLE_ADMOB);
+        assertFalse(Constants.IS_GOOGLE_APPBRAIN);
 
         Host.idleFor(3000);
         assertTrue(splash.isFinishing());
         MainActivity home = Host.follow(splash, MainActivity.class);
         RecyclerView categories = home.findViewById(R.id.recyclerCat);
         assertEquals(3, categories.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void savingWithNoLanguageChosenKeepsTheDialog() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.save_button).performClick();
+
+        assertEquals(splash.getString(R.string.error_choose_language), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(0, PreferenceManager.getInstance(splash).getAppVersionCode());
+    }
+
+    @Test
+    public void laterLaunchWithSameVersionAsksNothing() throws Exception {
+        serve(AdConfigServer.APP_PACKAGE);
+        Host.language("fa");
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Host.idleUntil("Home", splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void httpErrorKeepsSplashWithErrorSnackbar() throws Exception {
+        serve("some.other.app");
+        Host.language("en");
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+
+        Host.idleUntil("the error", () -> Host.snackbar(splash) != null);
+        assertEquals(splash.getString(R.string.error), Host.snackbar(splash));
+        Host.idleFor(5000);
+        assertFalse(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(PreferenceManager.getInstance(splash).getAdObj());
+    }
+
+    @Test
+    public void unreachableServerGoesOnWithWhatWasStoredElseTheBundledIds() throws Exception {
+        Host.offline();
+        Host.language("en");
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Host.idleUntil("Home", splash::isFinishing);
+        assertTrue(Constants.IS_GOOGLE_ADMOB);
+        assertNull(PreferenceManager.getInstance(splash).getAdObj());
+        Host.follow(splash, MainActivity.class);
+
+        Constants.IS_GOOGLE_ADMOB = false;
+        Host.storeConfig("{google_admob: false, google_apbrain: true}");
+        Splash again = Robolectric.buildActivity(Splash.class).setup().get();
+        Host.idleUntil("Home", again::isFinishing);
+        assertFalse(Constants.IS_GOOGLE_ADMOB);
+        assertTrue(Constants.IS_GOOGLE_APPBRAIN);
     }
 }

@@ -165,7 +165,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                     // Once the last row is gone, the Favorites screen shows the "nothing to show"
                     // message in null2 and hides its RecyclerView.
                     if (favorites.size() == 0){
-                        favoritesInstance.null2.setText("هیچ موردی برای نمایش وجود ندارد!");
+                        favoritesInstance.null2.setText(context.getString(R.string.empty_favourite));
                         favoritesInstance.recyclerView.setVisibility(View.GONE);
                         favoritesInstance.null2.setVisibility(View.VISIBLE);
                     }

@@ -1,0 +1,187 @@
+package com.zenromex.lawbookapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import com.zenromex.lawbookapp.Activities.Favorites;
+import com.zenromex.lawbookapp.Activities.MainActivity;
+import com.zenromex.lawbookapp.Activities.Navigation;
+import com.zenromex.lawbookapp.Activities.Second_Activity;
+import com.zenromex.lawbookapp.Activities.ThirdActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp();
+        Host.offline();
+        Host.language("en");
+    }
+
+    private static Intent entry(Class<?> type, int id) {
+        return new Intent(Host.app(), type).putExtra("id", id);
+    }
+
+    private static int favInDatabase(int id) {
+        MyDBHandler db = MyDBHandler.getInstance(Host.app());
+        db.onOpen();
+        int fav = db.getContents(id).getFav();
+        db.close();
+        return fav;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeListsCategoriesAndOpensTheTappedOne() {
+        MainActivity home = Host.start(MainActivity.class, new Intent());
+        RecyclerView categories = home.findViewById(R.id.recyclerCat);
+        assertEquals(3, categories.getAdapter().getItemCount());
+        assertEquals("Criminal Law", text(row(categories, 1), R.id.topicOfCat));
+        assertEquals("Offences, punishments and their limits", text(row(categories, 1), R.id.description));
+        assertNotNull(((ImageView) row(categories, 1).findViewById(R.id.imageCatRow)).getDrawable());
+
+        row(categories, 1).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(Second_Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void categoryScreenHasReversedTabsListsEntriesTogglesAndOpensThem() {
+        Second_Activity second = Host.start(Second_Activity.class, entry(Second_Activity.class, 1));
+        TabLayout tabs = second.findViewById(R.id.tabs);
+        ViewPager pager = second.findViewById(R.id.viewPager);
+        TextView title = second.findViewById(R.id.toolbar_title);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Commercial Law", tabs.getTabAt(0).getText().toString());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("Civil Law", title.getText().toString());
+        tabs.getTabAt(1).select();
+        assertEquals("Criminal Law", title.getText().toString());
+
+        Host.idleFor(2000);
+        Fragment civil = null;
+        for (Fragment fragment : second.getSupportFragmentManager().getFragments())
+            if (fragment.getArguments().getInt("id") == 1)
+                civil = fragment;
+        RecyclerView entries = civil.getView().findViewById(R.id.recyclerSubCat);
+        assertEquals(View.VISIBLE, entries.getVisibility());
+        assertEquals(3, entries.getAdapter().getItemCount());
+        View second_entry = row(entries, 1);
+        assertEquals("Ownership", text(second_entry, R.id.SubCatTitle));
+
+        ImageView icon = second_entry.findViewById(R.id.subCat_fav);
+        Drawable before = icon.getDrawable();
+        second_entry.findViewById(R.id.fav).performClick();
+        assertEquals(1, favInDatabase(2));
+        assertNotSame(before, icon.getDrawable());
+        second_entry.findViewById(R.id.fav).performClick();
+        assertEquals(0, favInDatabase(2));
+
+        second_entry.performClick();
+        Intent opened = shadowOf(second).getNextStartedActivity();
+        assertEquals(ThirdActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void entryShowsItselfTogglesFavouriteAndListsItsSiblings() {
+        Favorites favorites = Host.start(Favorites.class, new Intent());
+        RecyclerView favs = favorites.findViewById(R.id.recyclerFav);
+        assertEquals(2, favs.getAdapter().getItemCount());
+
+        ThirdActivity third = Host.start(ThirdActivity.class, entry(ThirdActivity.class, 4));
+        assertEquals("No punishment without law", text(third.getWindow().getDecorView(), R.id.title_content));
+        assertEquals("No punishment without law", text(third.getWindow().getDecorView(), R.id.title_third_toolbar));
+        assertEquals("No act is an offence, and no punishment is imposed, unless a law made before the act says so.",
+                text(third.getWindow().getDecorView(), R.id.content));
+        assertNotNull(((ImageView) third.findViewById(R.id.image_top)).getDrawable());
+
+        FloatingActionButton fav = third.findViewById(R.id.content_fav);
+        Drawable before = fav.getDrawable();
+        fav.performClick();
+        assertEquals(1, favInDatabase(4));
+        assertNotSame(before, fav.getDrawable());
+        assertEquals(3, favs.getAdapter().getItemCount());
+        fav.performClick();
+        assertEquals(0, favInDatabase(4));
+
+        RecyclerView siblings = third.findViewById(R.id.recyclerContent);
+        assertEquals(2, siblings.getAdapter().getItemCount());
+        assertEquals("Criminal responsibility", text(row(siblings, 0), R.id.title_relative));
+        assertEquals("Self-defence", text(row(siblings, 1), R.id.title_relative));
+        row(siblings, 1).performClick();
+        Intent opened = shadowOf(third).getNextStartedActivity();
+        assertEquals(ThirdActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(6, opened.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void favouritesListRemovesUnfavouritedRowsThenShowsTheEmptyMessage() {
+        Favorites favorites = Host.start(Favorites.class, new Intent());
+        RecyclerView favs = favorites.findViewById(R.id.recyclerFav);
+        TextView empty = favorites.findViewById(R.id.null2);
+        assertEquals(2, favs.getAdapter().getItemCount());
+        assertEquals("Legal capacity", text(row(favs, 0), R.id.FavTitle));
+        assertEquals(View.GONE, empty.getVisibility());
+
+        row(favs, 1).performClick();
+        Intent opened = shadowOf(favorites).getNextStartedActivity();
+        assertEquals(ThirdActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(5, opened.getIntExtra("id", 0));
+
+        row(favs, 0).findViewById(R.id._fav).performClick();
+        assertEquals(0, favInDatabase(1));
+        assertEquals(1, favs.getAdapter().getItemCount());
+        assertEquals(View.GONE, empty.getVisibility());
+        row(favs, 0).findViewById(R.id._fav).performClick();
+        assertEquals(0, favInDatabase(5));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(favorites.getString(R.string.empty_favourite), empty.getText().toString());
+
+        Favorites none = Host.start(Favorites.class, new Intent());
+        assertEquals(View.VISIBLE, ((TextView) none.findViewById(R.id.null2)).getVisibility());
+    }
+
+    @Test
+    public void navigationOpensFavouritesForItemsZeroToTwoOnly() {
+        for (int item = 0; item <= 2; item++) {
+            Navigation navigation = Host.start(Navigation.class, new Intent().putExtra("item", item));
+            Intent opened = shadowOf(navigation).getNextStartedActivity();
+            assertEquals(Favorites.class.getName(), opened.getComponent().getClassName());
+            assertEquals(item, opened.getIntExtra("item", -1));
+        }
+        Navigation other = Host.start(Navigation.class, new Intent().putExtra("item", 3));
+        assertNull(shadowOf(other).getNextStartedActivity());
+    }
+}
