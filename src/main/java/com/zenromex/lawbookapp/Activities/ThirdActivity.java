@@ -94,6 +94,8 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         else
             sharedManager.setCountThirdActivity(2);
 
+        // Looked up before the banner, whose AppBrain fallback shows this row.
+        mLayout_ad_type = findViewById(R.id.layout_ad_type);
         setupBannerAd();
 
         mAd_image = findViewById(R.id.ad_image);
@@ -102,8 +104,6 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         if (!Constants.IS_GOOGLE_ADMOB && !Constants.IS_GOOGLE_APPBRAIN){
             mAd_image.setVisibility(View.INVISIBLE);
         }
-
-        mLayout_ad_type = findViewById(R.id.layout_ad_type);
 
         drawerLayout = findViewById(R.id.drawer_third);
 
