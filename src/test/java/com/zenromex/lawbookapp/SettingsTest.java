@@ -133,6 +133,16 @@ public class SettingsTest {
         assertEquals("حقوق مدنی", ((TextView) categories.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.topicOfCat)).getText().toString());
         assertEquals(R.drawable.flag_fa, shadowOf(((ImageView) persian.findViewById(R.id.flag)).getDrawable()).getCreatedFromResId());
+
+        Intent entry = new Intent().putExtra("id", 1);
+        Activity[] screens = {Host.start(Second_Activity.class, entry), Host.start(ThirdActivity.class, entry),
+                Host.start(Favorites.class, new Intent()), Host.start(Setting.class, new Intent())};
+        assertEquals("حقوق مدنی", text(screens[0], R.id.toolbar_title));
+        assertEquals("اهلیت", text(screens[1], R.id.title_content));
+        for (Activity screen : screens) {
+            assertEquals("کتاب قانون", text(screen, R.id.title_navigation));
+            assertEquals(R.drawable.flag_fa, shadowOf(((ImageView) screen.findViewById(R.id.flag)).getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
@@ -157,6 +167,10 @@ public class SettingsTest {
                 screen.findViewById(rowIds[r]).performClick();
                 assertEquals(rows[r].getName(), next(screen).getComponent().getClassName());
             }
+            screen.findViewById(R.id.select_language).performClick();
+            AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(((RadioButton) languages.findViewById(R.id.mRadio_en)).isChecked());
+            languages.dismiss();
             screen.findViewById(R.id.rank).performClick();
             assertEquals(web, next(screen).getData());
             screen.findViewById(R.id.privacy).performClick();
