@@ -90,14 +90,19 @@ public class AdsTest {
         boolean[][] settings = {{true, true}, {true, false}, {false, true}, {false, false}};
         for (boolean[] on : settings) {
             networks(on[0], on[1]);
-            Favorites favorites = (Favorites) screen(Favorites.class);
-            RecyclerView list = favorites.findViewById(R.id.recyclerFav);
-            list.measure(0, 0);
-            list.layout(0, 0, 320, 480);
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
-            Intent opened = shadowOf(favorites).getNextStartedActivity();
-            assertEquals(ThirdActivity.class.getName(), opened.getComponent().getClassName());
-            assertNull(shadowOf(favorites).getNextStartedActivity());
+            Activity tabs = screen(Second_Activity.class);
+            Host.idleFor(2000);
+            Activity[] from = {screen(Favorites.class), screen(ThirdActivity.class), tabs};
+            int[] lists = {R.id.recyclerFav, R.id.recyclerContent, R.id.recyclerSubCat};
+            for (int f = 0; f < from.length; f++) {
+                RecyclerView list = from[f].findViewById(lists[f]);
+                list.measure(0, 0);
+                list.layout(0, 0, 320, 480);
+                list.findViewHolderForAdapterPosition(0).itemView.performClick();
+                Intent opened = shadowOf(from[f]).getNextStartedActivity();
+                assertEquals(ThirdActivity.class.getName(), opened.getComponent().getClassName());
+                assertNull(shadowOf(from[f]).getNextStartedActivity());
+            }
 
             int icon = on[0] || on[1] ? View.VISIBLE : View.INVISIBLE;
             for (Class<?> type : SCREENS) {
