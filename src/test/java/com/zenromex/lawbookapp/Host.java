@@ -80,10 +80,8 @@ public final class Host {
     }
 
     /** Stores a configuration as Splash would after fetching it, ids already decoded. */
-    public static Ad storeConfig(String json) {
-        Ad ad = new Gson().fromJson(json, Ad.class);
-        PreferenceManager.getInstance(app()).setAdObj(ad);
-        return ad;
+    public static void storeConfig(String json) {
+        PreferenceManager.getInstance(app()).setAdObj(new Gson().fromJson(json, Ad.class));
     }
 
     /** No network: Home then asks neither the configuration's dialog nor any store page. */
