@@ -96,9 +96,7 @@ public class AdsTest {
             int[] lists = {R.id.recyclerFav, R.id.recyclerContent, R.id.recyclerSubCat};
             for (int f = 0; f < from.length; f++) {
                 RecyclerView list = from[f].findViewById(lists[f]);
-                list.measure(0, 0);
-                list.layout(0, 0, 320, 480);
-                list.findViewHolderForAdapterPosition(0).itemView.performClick();
+                Host.row(list, 0).performClick();
                 Intent opened = shadowOf(from[f]).getNextStartedActivity();
                 assertEquals(ThirdActivity.class.getName(), opened.getComponent().getClassName());
                 assertNull(shadowOf(from[f]).getNextStartedActivity());

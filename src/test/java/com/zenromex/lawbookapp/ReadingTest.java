@@ -51,12 +51,6 @@ public class ReadingTest {
         return fav;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -66,11 +60,11 @@ public class ReadingTest {
         MainActivity home = Host.start(MainActivity.class, new Intent());
         RecyclerView categories = home.findViewById(R.id.recyclerCat);
         assertEquals(3, categories.getAdapter().getItemCount());
-        assertEquals("Criminal Law", text(row(categories, 1), R.id.topicOfCat));
-        assertEquals("Offences, punishments and their limits", text(row(categories, 1), R.id.description));
-        assertNotNull(((ImageView) row(categories, 1).findViewById(R.id.imageCatRow)).getDrawable());
+        assertEquals("Criminal Law", text(Host.row(categories, 1), R.id.topicOfCat));
+        assertEquals("Offences, punishments and their limits", text(Host.row(categories, 1), R.id.description));
+        assertNotNull(((ImageView) Host.row(categories, 1).findViewById(R.id.imageCatRow)).getDrawable());
 
-        row(categories, 1).performClick();
+        Host.row(categories, 1).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Second_Activity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("id", 0));
@@ -97,7 +91,7 @@ public class ReadingTest {
         RecyclerView entries = civil.getView().findViewById(R.id.recyclerSubCat);
         assertEquals(View.VISIBLE, entries.getVisibility());
         assertEquals(3, entries.getAdapter().getItemCount());
-        View second_entry = row(entries, 1);
+        View second_entry = Host.row(entries, 1);
         assertEquals("Ownership", text(second_entry, R.id.SubCatTitle));
 
         ImageView icon = second_entry.findViewById(R.id.subCat_fav);
@@ -138,9 +132,9 @@ public class ReadingTest {
 
         RecyclerView siblings = third.findViewById(R.id.recyclerContent);
         assertEquals(2, siblings.getAdapter().getItemCount());
-        assertEquals("Criminal responsibility", text(row(siblings, 0), R.id.title_relative));
-        assertEquals("Self-defence", text(row(siblings, 1), R.id.title_relative));
-        row(siblings, 1).performClick();
+        assertEquals("Criminal responsibility", text(Host.row(siblings, 0), R.id.title_relative));
+        assertEquals("Self-defence", text(Host.row(siblings, 1), R.id.title_relative));
+        Host.row(siblings, 1).performClick();
         Intent opened = shadowOf(third).getNextStartedActivity();
         assertEquals(ThirdActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(6, opened.getIntExtra("id", 0));
@@ -152,19 +146,19 @@ public class ReadingTest {
         RecyclerView favs = favorites.findViewById(R.id.recyclerFav);
         TextView empty = favorites.findViewById(R.id.null2);
         assertEquals(2, favs.getAdapter().getItemCount());
-        assertEquals("Legal capacity", text(row(favs, 0), R.id.FavTitle));
+        assertEquals("Legal capacity", text(Host.row(favs, 0), R.id.FavTitle));
         assertEquals(View.GONE, empty.getVisibility());
 
-        row(favs, 1).performClick();
+        Host.row(favs, 1).performClick();
         Intent opened = shadowOf(favorites).getNextStartedActivity();
         assertEquals(ThirdActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(5, opened.getIntExtra("id", 0));
 
-        row(favs, 0).findViewById(R.id._fav).performClick();
+        Host.row(favs, 0).findViewById(R.id._fav).performClick();
         assertEquals(0, favInDatabase(1));
         assertEquals(1, favs.getAdapter().getItemCount());
         assertEquals(View.GONE, empty.getVisibility());
-        row(favs, 0).findViewById(R.id._fav).performClick();
+        Host.row(favs, 0).findViewById(R.id._fav).performClick();
         assertEquals(0, favInDatabase(5));
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(favorites.getString(R.string.empty_favourite), empty.getText().toString());

@@ -128,10 +128,7 @@ public class SettingsTest {
         assertEquals("کتاب قانون", text(persian, R.id.title_Toolbar_Main));
         assertEquals(View.LAYOUT_DIRECTION_RTL, persian.getResources().getConfiguration().getLayoutDirection());
         RecyclerView categories = persian.findViewById(R.id.recyclerCat);
-        categories.measure(0, 0);
-        categories.layout(0, 0, 1080, 1920);
-        assertEquals("حقوق مدنی", ((TextView) categories.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.topicOfCat)).getText().toString());
+        assertEquals("حقوق مدنی", ((TextView) Host.row(categories, 0).findViewById(R.id.topicOfCat)).getText().toString());
         assertEquals(R.drawable.flag_fa, shadowOf(((ImageView) persian.findViewById(R.id.flag)).getDrawable()).getCreatedFromResId());
 
         Intent entry = new Intent().putExtra("id", 1);
