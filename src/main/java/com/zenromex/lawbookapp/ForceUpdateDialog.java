@@ -24,7 +24,10 @@ public class ForceUpdateDialog extends Dialog {
         lCancel_force_update = (LinearLayout) findViewById(R.id.lCancel_force_update);
         lUpdate_force = (LinearLayout) findViewById(R.id.lUpdate_force);
         lCancel_force_update.setOnClickListener(v -> cancel());
-        lUpdate_force.setOnClickListener(v -> cancel());
+        lUpdate_force.setOnClickListener(v -> {
+            new Utils().openAppRating(getContext());
+            cancel();
+        });
     }
 
 }

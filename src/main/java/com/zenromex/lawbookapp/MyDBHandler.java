@@ -11,6 +11,7 @@ import com.zenromex.lawbookapp.Entity.SubCat;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -103,14 +104,16 @@ public class MyDBHandler extends SQLiteOpenHelper {
             }
             copyDB(context.getAssets().open(dbName),new FileOutputStream(db));
         } catch (Exception e){
+            // A failed copy leaves no partial file, so the next construction copies again.
+            new File(dbLocation + dbName).delete();
         }
     }
 
     /**
-     * Copies in 1 KB chunks until read() returns -1 at end of stream. Both streams are closed only
-     * when no exception is thrown.
+     * Copies in 1 KB chunks until read() returns -1 at end of stream. Both streams are closed
+     * either way, and a failed read or write is thrown to the caller.
      */
-    public void copyDB(InputStream myInputs,OutputStream myOutputStream){
+    public void copyDB(InputStream myInputs,OutputStream myOutputStream) throws IOException {
         try {
             byte[] buffer = new byte[1024];
             int length;
@@ -118,11 +121,9 @@ public class MyDBHandler extends SQLiteOpenHelper {
                 myOutputStream.write(buffer, 0, length);
             }
             myOutputStream.flush();
+        } finally {
             myOutputStream.close();
             myInputs.close();
-
-        } catch (Exception e){
-
         }
     }
 

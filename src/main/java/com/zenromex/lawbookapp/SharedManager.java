@@ -68,7 +68,7 @@ public class SharedManager {
             editor.apply();
         } else {
             font = "IRANShar";
-            editor.putString("fontB", "IRANSharp(FaNum)Mobile_Regular");
+            editor.putString("fontR", "IRANSharp(FaNum)Mobile_Regular");
             editor.apply();
         }
     }
@@ -102,6 +102,7 @@ public class SharedManager {
         if (size == 0) {
             this.size = 2;
             editor.putInt("size", 2);
+            editor.apply();
         } else {
             editor.putInt("size", size);
             editor.apply();

@@ -169,13 +169,20 @@ public class HomeTest {
     }
 
     @Test
-    public void forceUpdateDialogClosesOnEitherButton() {
+    public void forceUpdateDialogClosesOnEitherButtonAndUpdateOpensTheStore() {
+        Host.offline();
         for (int button : new int[]{R.id.lCancel_force_update, R.id.lUpdate_force}) {
-            ForceUpdateDialog dialog = new ForceUpdateDialog(home());
+            MainActivity home = home();
+            ForceUpdateDialog dialog = new ForceUpdateDialog(home);
             dialog.show();
             assertTrue(dialog.isShowing());
             dialog.findViewById(button).performClick();
             assertFalse(dialog.isShowing());
+            Intent store = shadowOf(home).getNextStartedActivity();
+            if (button == R.id.lUpdate_force)
+                assertEquals(Uri.parse(home.getString(R.string.app_link) + home.getPackageName()), store.getData());
+            else
+                assertNull(store);
         }
     }
 }
