@@ -27,7 +27,11 @@ import com.zenromex.lawbookapp.Activities.ThirdActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
@@ -141,7 +145,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void favouritesListRemovesUnfavouritedRowsThenShowsTheEmptyMessage() {
+    public void favouritesListRemovesUnfavouritedRowsThenShowsTheEmptyMessage() throws Exception {
         Favorites favorites = Host.start(Favorites.class, new Intent());
         RecyclerView favs = favorites.findViewById(R.id.recyclerFav);
         TextView empty = favorites.findViewById(R.id.null2);
@@ -154,26 +158,45 @@ public class ReadingTest {
         assertEquals(ThirdActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(5, opened.getIntExtra("id", 0));
 
-        Host.row(favs, 0).findViewById(R.id._fav).performClick();
-        assertEquals(0, favInDatabase(1));
+        ThirdActivity open = Host.start(ThirdActivity.class, entry(ThirdActivity.class, 4));
+        View removed = Host.row(favs, 1);
+        removed.findViewById(R.id._fav).performClick();
+        // Taps on the row while it slides out reach nothing.
+        removed.performClick();
+        removed.findViewById(R.id._fav).performClick();
+        assertNull(shadowOf(favorites).getNextStartedActivity());
+        assertEquals(0, favInDatabase(5));
         assertEquals(1, favs.getAdapter().getItemCount());
+        // The open entry's own copy of the favourites follows the change.
+        Field openFavourites = ThirdActivity.class.getDeclaredField("favoriteAdapter");
+        openFavourites.setAccessible(true);
+        assertEquals(1, ((RecyclerView.Adapter<?>) openFavourites.get(open)).getItemCount());
         assertEquals(View.GONE, empty.getVisibility());
         Host.row(favs, 0).findViewById(R.id._fav).performClick();
-        assertEquals(0, favInDatabase(5));
+        assertEquals(0, favInDatabase(1));
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(favorites.getString(R.string.empty_favourite), empty.getText().toString());
 
         Favorites none = Host.start(Favorites.class, new Intent());
-        assertEquals(View.VISIBLE, ((TextView) none.findViewById(R.id.null2)).getVisibility());
+        TextView noneMessage = none.findViewById(R.id.null2);
+        assertEquals(View.VISIBLE, noneMessage.getVisibility());
+        Host.start(ThirdActivity.class, entry(ThirdActivity.class, 2)).findViewById(R.id.content_fav).performClick();
+        RecyclerView noneList = none.findViewById(R.id.recyclerFav);
+        assertEquals(View.VISIBLE, noneList.getVisibility());
+        assertEquals(View.GONE, noneMessage.getVisibility());
+        assertEquals("Ownership", text(Host.row(noneList, 0), R.id.FavTitle));
     }
 
     @Test
     public void navigationOpensFavouritesForItemsZeroToTwoOnly() {
         for (int item = 0; item <= 2; item++) {
-            Navigation navigation = Host.start(Navigation.class, new Intent().putExtra("item", item));
-            Intent opened = shadowOf(navigation).getNextStartedActivity();
+            ActivityController<Navigation> navigation = Robolectric.buildActivity(Navigation.class, new Intent().putExtra("item", item)).setup();
+            Intent opened = shadowOf(navigation.get()).getNextStartedActivity();
             assertEquals(Favorites.class.getName(), opened.getComponent().getClassName());
             assertEquals(item, opened.getIntExtra("item", -1));
+            // Rebuilt (a new font, a rotation), it does not send the user on a second time.
+            navigation.recreate();
+            assertNull(shadowOf(navigation.get()).getNextStartedActivity());
         }
         Navigation other = Host.start(Navigation.class, new Intent().putExtra("item", 3));
         assertNull(shadowOf(other).getNextStartedActivity());

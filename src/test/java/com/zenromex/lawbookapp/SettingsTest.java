@@ -55,6 +55,13 @@ public class SettingsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            Host.idleFor(16);
+            drawer.computeScroll(); // the host draws no frames, which would run the slide
+        }
+    }
+
     private static void choose(Activity activity, int row, int button) {
         activity.findViewById(row).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -155,10 +162,7 @@ public class SettingsTest {
             Activity screen = screens[s];
             screen.findViewById(R.id.AD1).performClick();
             DrawerLayout drawer = screen.findViewById(drawers[s]);
-            for (int frame = 0; frame < 60; frame++) {
-                Host.idleFor(16);
-                drawer.computeScroll(); // the host draws no frames, which would run the slide
-            }
+            slide(drawer);
             assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
             for (int r = 0; r < rows.length; r++) {
                 screen.findViewById(rowIds[r]).performClick();
@@ -172,6 +176,9 @@ public class SettingsTest {
             assertEquals(web, next(screen).getData());
             screen.findViewById(R.id.privacy).performClick();
             assertEquals(Uri.parse(screen.getString(R.string.ppg)), next(screen).getData());
+            screen.findViewById(R.id.AD1).performClick();
+            slide(drawer);
+            assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
         }
 
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Host.app().getPackageName()));

@@ -132,7 +132,7 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
             public void onClick(View view) {
                 drawerLayout = findViewById(R.id.drawer_favorite);
                 if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-                    drawerLayout.closeDrawer(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
                     drawerLayout.openDrawer(Gravity.RIGHT);
                 }
@@ -302,6 +302,9 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
             favorites.add(newItem);
             // The new item's position is the last index after the add.
             favoriteAdapter.notifyItemInserted(favorites.size() - 1);
+            // A list that started empty is hidden behind the empty message until now.
+            recyclerView.setVisibility(View.VISIBLE);
+            null2.setVisibility(View.GONE);
         }
     }
 

@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
             public void onClick(View v) {
                 drawerLayout = findViewById(R.id.drawer_main);
                 if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-                    drawerLayout.closeDrawer(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
                     drawerLayout.openDrawer(Gravity.RIGHT);
                 }

@@ -29,7 +29,9 @@ public class Navigation extends BaseActivity {
         // The default of -1 covers a missing extra. navigate ignores any value outside 0 to 2.
         item = intent.getIntExtra("item", -1);
         setTextView();
-        navigate(item);
+        // A recreated screen has already sent the user on; doing it again would trap them here.
+        if (savedInstanceState == null)
+            navigate(item);
     }
 
     private void navigate(int i) {

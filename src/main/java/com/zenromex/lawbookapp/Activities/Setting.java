@@ -31,11 +31,10 @@ import com.zenromex.lawbookapp.SharedManager;
 
 public class Setting extends BaseActivity {
     /**
-     * This is static, so it is shared by all Setting instances and survives recreate(). onCreate
-     * overwrites it from SharedManager, and onResume compares it with the stored bold font to
-     * detect a change.
+     * Each Setting screen keeps the font it was built with. onCreate sets it from SharedManager,
+     * and onResume compares it with the stored bold font to detect a change.
      */
-    private static String font = "IRANShar";
+    private String font = "IRANShar";
     /**
      * size is the last size picked in the dialog. size2 is the size the screen was built with, and
      * onResume compares size2 with the stored size.

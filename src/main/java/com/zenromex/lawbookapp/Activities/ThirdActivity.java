@@ -273,7 +273,9 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         AssetManager assetManager1 = getAssets();
         Drawable drawable = null;
         try {
-            drawable = Drawable.createFromStream(assetManager1.open(content.getTopImage()), null);
+            InputStream topStream = assetManager1.open(content.getTopImage());
+            drawable = Drawable.createFromStream(topStream, null);
+            topStream.close();
             ImageView topImage = findViewById(R.id.image_top);
             topImage.setImageDrawable(drawable);
         } catch (Exception e) {
@@ -294,6 +296,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
                 inputStream = assetManager.open("f11.jpg");
             }
             areaImage = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             FloatingActionButton imageView = findViewById(R.id.content_fav);
             imageView.setImageDrawable(areaImage);
         } catch (Exception e) {
@@ -339,6 +342,8 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
             inputStream1 = assetManager.open("f11.jpg");
             drawable = Drawable.createFromStream(inputStream, null);
             drawable1 = Drawable.createFromStream(inputStream1, null);
+            inputStream.close();
+            inputStream1.close();
             FloatingActionButton floatingActionButton = findViewById(R.id.content_fav);
 
             myDBHandler = MyDBHandler.getInstance(ThirdActivity.this);
@@ -452,6 +457,8 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
                 inputStream1 = assetManager.open("f11.jpg");
                 drawable = Drawable.createFromStream(inputStream, null);
                 drawable1 = Drawable.createFromStream(inputStream1, null);
+                inputStream.close();
+                inputStream1.close();
 
                 FloatingActionButton floatingActionButton = findViewById(R.id.content_fav);
                 if (content.getFav() == 0) {

@@ -22,6 +22,7 @@ import com.zenromex.lawbookapp.FontsAndSizes.RegularSize2;
 import com.zenromex.lawbookapp.R;
 import com.zenromex.lawbookapp.SharedManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +77,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                 // The category image is an asset path. If opening or decoding it fails, the error
                 // is swallowed and the recycled ImageView keeps whatever drawable it showed
                 // before.
-                Drawable d= Drawable.createFromStream(assetManager.open(categoryItems.getImageOfCategory()),null);
+                InputStream in = assetManager.open(categoryItems.getImageOfCategory());
+                Drawable d= Drawable.createFromStream(in,null);
+                in.close();
                 myViewHolder.imageCatRow.setImageDrawable(d);
             }catch (Exception e){ }
 

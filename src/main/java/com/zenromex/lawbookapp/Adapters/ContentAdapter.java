@@ -22,6 +22,7 @@ import com.zenromex.lawbookapp.MyDBHandler;
 import com.zenromex.lawbookapp.R;
 import com.zenromex.lawbookapp.SharedManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -72,18 +73,23 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
         int subCatId = subCats.get(i).getId();
         AssetManager assets = context.getAssets();
         try {
-            Drawable d = Drawable.createFromStream(assets.open(subCat.getImage()),null);
+            InputStream in = assets.open(subCat.getImage());
+            Drawable d = Drawable.createFromStream(in,null);
+            in.close();
             myViewHolder.image.setImageDrawable(d);
         } catch (Exception e) {}
         try {
             Drawable d;
+            InputStream in;
                 // The comparison ignores case. A null fav throws inside the try and is swallowed,
                 // leaving the recycled icon unchanged.
                 if (subCat.getFav().equalsIgnoreCase("0.jpg")){
-                    d = Drawable.createFromStream(assets.open("f00.jpg"),null);
+                    in = assets.open("f00.jpg");
                 }else {
-                    d = Drawable.createFromStream(assets.open("1.jpg"),null);
+                    in = assets.open("1.jpg");
                 }
+                d = Drawable.createFromStream(in,null);
+                in.close();
             myViewHolder.fav.setImageDrawable(d);
         } catch (Exception e) {}
     }
@@ -165,7 +171,9 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
                         subCats.get(getAdapterPosition()).setFav("1.jpg");
                         AssetManager assets = context.getAssets();
                         try {
-                            Drawable d = Drawable.createFromStream(assets.open("1.jpg"),null);
+                            InputStream in = assets.open("1.jpg");
+                            Drawable d = Drawable.createFromStream(in,null);
+                            in.close();
                             fav.setImageDrawable(d);
                         } catch (Exception e){ }
                         // Moving to "1.jpg" passes 0 to fav(); moving to "0.jpg" passes 1.
@@ -181,7 +189,9 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
                         subCats.get(getAdapterPosition()).setFav("0.jpg");
                         AssetManager assets = context.getAssets();
                         try {
-                            Drawable d = Drawable.createFromStream(assets.open("f00.jpg"),null);
+                            InputStream in = assets.open("f00.jpg");
+                            Drawable d = Drawable.createFromStream(in,null);
+                            in.close();
                             fav.setImageDrawable(d);
                         } catch (Exception e){ }
                         myDBHandler.fav(subCats.get(getAdapterPosition()).getId(),1);

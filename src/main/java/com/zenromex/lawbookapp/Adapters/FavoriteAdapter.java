@@ -23,6 +23,7 @@ import com.zenromex.lawbookapp.MyDBHandler;
 import com.zenromex.lawbookapp.R;
 import com.zenromex.lawbookapp.SharedManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -75,13 +76,17 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         myViewHolder.desc.setText(subCatFav.getDesc());
         AssetManager assets = context.getAssets();
         try {
-            Drawable d = Drawable.createFromStream(assets.open(subCatFav.getImage()), null);
+            InputStream in = assets.open(subCatFav.getImage());
+            Drawable d = Drawable.createFromStream(in, null);
+            in.close();
             myViewHolder.image.setImageDrawable(d);
         } catch (Exception e){ }
         try {
             // fav is used directly as an asset file name, so it must name an existing asset. If it
             // doesn't, the icon stays as it was.
-            Drawable d = Drawable.createFromStream(assets.open(subCatFav.getFav()), null);
+            InputStream in = assets.open(subCatFav.getFav());
+            Drawable d = Drawable.createFromStream(in, null);
+            in.close();
             myViewHolder.fav.setImageDrawable(d);
         } catch (Exception e){ }
     }
@@ -115,7 +120,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (listener != null){
+                    // A row that is being removed has no position any more.
+                    if (listener != null && position != RecyclerView.NO_POSITION){
                         int id = favorites.get(position).getId();
                         listener.onFavouriteItemClicked(id);
                     }
@@ -127,6 +133,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
             fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     myDBHandler = MyDBHandler.getInstance(context);
                     myDBHandler.onOpen();
                     if (favorites.get(getAdapterPosition()).getFav().equalsIgnoreCase("0.jpg")){
@@ -196,18 +204,18 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
 
     public void updateFavRecycer(SubCat subcat) {
 
-    if (subCats.size() > 0){
+    if (favorites != null){
             boolean remove = false;
             for (int i = 0; i < favorites.size(); i++) {
-                if (favorites.get(0).getId() == subcat.getId()){
-                    favorites.remove(0);
-                    notifyItemRemoved(0);
+                if (favorites.get(i).getId() == subcat.getId()){
+                    favorites.remove(i);
+                    notifyItemRemoved(i);
                     remove =true;
                 }
             }
             if (!remove){
                 favorites.add(subcat);
-                notifyItemChanged(0);
+                notifyItemInserted(favorites.size() - 1);
             }
         }
     }

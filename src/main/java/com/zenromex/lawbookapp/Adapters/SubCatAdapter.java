@@ -91,6 +91,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
                         try {
                             open = am.open(subCats.get(getAdapterPosition()).getFav());
                             Drawable d = Drawable.createFromStream(open, null);
+                            open.close();
                             // Only this row's icon is changed here. Later binds draw the icon from
                             // the updated SubCat fav field.
                             bar.setImageDrawable(d);
@@ -106,6 +107,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
                         try {
                             open = am.open(subCats.get(getAdapterPosition()).getFav());
                             Drawable d = Drawable.createFromStream(open, null);
+                            open.close();
                             bar.setImageDrawable(d);
                         } catch (Exception e) {
 
@@ -170,6 +172,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
             // view keeps its old drawable, which may come from a recycled row.
             open=am.open(subCat.getImage());
             Drawable d=Drawable.createFromStream(open,null);
+            open.close();
             holder.image.setImageDrawable(d);
         }catch (Exception e){
 
@@ -179,6 +182,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
         try {
             open1=am1.open(subCat.getFav());
             Drawable D=Drawable.createFromStream(open1,null);
+            open1.close();
             holder.fav.setImageDrawable(D);
         }catch (Exception e){
 
