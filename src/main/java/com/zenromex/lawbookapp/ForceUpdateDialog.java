@@ -21,8 +21,8 @@ public class ForceUpdateDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_force_update_dialog);
         setCancelable(false);
-        lCancel_force_update = (LinearLayout) findViewById(R.id.lCancel_force_update);
-        lUpdate_force = (LinearLayout) findViewById(R.id.lUpdate_force);
+        lCancel_force_update = findViewById(R.id.lCancel_force_update);
+        lUpdate_force = findViewById(R.id.lUpdate_force);
         lCancel_force_update.setOnClickListener(v -> cancel());
         lUpdate_force.setOnClickListener(v -> {
             new Utils().openAppRating(getContext());

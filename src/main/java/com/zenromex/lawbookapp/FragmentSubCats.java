@@ -58,8 +58,8 @@ public class FragmentSubCats extends Fragment implements SubCatAdapter.OnSubCatC
         progressDialog = new ProgressDialog(getContext());
         TextView text_prog;
         ProgressBar progressBar;
-        progressBar = (ProgressBar) view.findViewById(R.id.pBar);
-        text_prog = (TextView) view.findViewById(R.id.text_prog);
+        progressBar = view.findViewById(R.id.pBar);
+        text_prog = view.findViewById(R.id.text_prog);
         progressBar.setVisibility(View.VISIBLE);
         text_prog.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
@@ -67,7 +67,7 @@ public class FragmentSubCats extends Fragment implements SubCatAdapter.OnSubCatC
             public void run() {
                 subCatAdapter = new SubCatAdapter(getContext(), subCats);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-                recyclerView = (RecyclerView) view.findViewById(R.id.recyclerSubCat);
+                recyclerView = view.findViewById(R.id.recyclerSubCat);
                 recyclerView.setVisibility(View.GONE);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setHasFixedSize(true);

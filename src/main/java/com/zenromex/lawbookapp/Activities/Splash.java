@@ -143,8 +143,8 @@ public class Splash extends BaseActivity {
             mAlertDialog.show();
         }
 
-        LinearLayout mLayout_en = (LinearLayout) view.findViewById(R.id.mLayout_en);
-        LinearLayout mLayout_fa = (LinearLayout) view.findViewById(R.id.mLayout_fa);
+        LinearLayout mLayout_en = view.findViewById(R.id.mLayout_en);
+        LinearLayout mLayout_fa = view.findViewById(R.id.mLayout_fa);
         Button mSave_button = view.findViewById(R.id.save_button);
         RadioButton mRadio_fa = view.findViewById(R.id.mRadio_fa);
         RadioButton mRadio_en = view.findViewById(R.id.mRadio_en);

@@ -43,9 +43,9 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title=(TextView) itemView.findViewById(R.id.SubCatTitle);
-            desc=(TextView) itemView.findViewById(R.id.SubCatDesc);
-            image=(ImageView)itemView.findViewById(R.id.imageSubCatRow);
+            title=itemView.findViewById(R.id.SubCatTitle);
+            desc=itemView.findViewById(R.id.SubCatDesc);
+            image=itemView.findViewById(R.id.imageSubCatRow);
             fav=itemView.findViewById(R.id.subCat_fav);
             RelativeLayout r=itemView.findViewById(R.id.fragments);
             // The bottom margin of this layout is changed on every bind, so its params are kept
@@ -72,8 +72,8 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
                     }
                 }
             });
-            LinearLayout Ll = (LinearLayout) itemView.findViewById(R.id.fav);
-            ImageView bar = (ImageView) itemView.findViewById(R.id.subCat_fav);
+            LinearLayout Ll = itemView.findViewById(R.id.fav);
+            ImageView bar = itemView.findViewById(R.id.subCat_fav);
 
             // Toggles the favourite image and stores the new state in the database
             Ll.setOnClickListener(new View.OnClickListener() {
@@ -201,8 +201,8 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
     public void setTextView(View view){
         BoldSize2 boldSize2 = new BoldSize2(context);
         RegularSize1 regularSize1 = new RegularSize1(context);
-        TextView boldsubcat = (TextView) view.findViewById(R.id.SubCatTitle);
-        TextView regularsubcat = (TextView) view.findViewById(R.id.SubCatDesc);
+        TextView boldsubcat = view.findViewById(R.id.SubCatTitle);
+        TextView regularsubcat = view.findViewById(R.id.SubCatDesc);
         boldSize2.setText1(context,boldsubcat);
         regularSize1.setText1(context,regularsubcat);
     }
