@@ -78,7 +78,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
     private static void setDatabaseName(Context context){
         // Only "fa" selects db_name; any other value, including the empty default, selects
         // db_name_en.
-        if(PreferenceManager.getInstance(context).getCurrentLanguage().equals("fa")){
+        if(PreferenceManager.getInstance(context).getCurrentLanguage().equals(Constants.PERSIAN)){
             dbName = context.getString(R.string.db_name);
         } else
             dbName = context.getString(R.string.db_name_en);

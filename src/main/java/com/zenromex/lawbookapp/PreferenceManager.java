@@ -32,7 +32,7 @@ public class PreferenceManager {
     }
 
     private PreferenceManager(Context context) {
-        preferences = context.getSharedPreferences("preference_manager", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(Constants.PREFERENCE_MANAGER, Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

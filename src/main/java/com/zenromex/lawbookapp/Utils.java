@@ -60,7 +60,7 @@ public class Utils {
     public void openAppRating(Context context) {
         // you can also use BuildConfig.APPLICATION_ID
         String appId = context.getPackageName();
-        Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appId));
+        Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId));
         boolean marketFound = false;
 
         // find all applications able to handle our rateIntent
@@ -143,9 +143,9 @@ public class Utils {
             number = sendSMS[0];
 
         if (!number.isEmpty()) {
-            Uri myUri = Uri.parse("smsto:" + number);
+            Uri myUri = Uri.parse(Constants.SMSTO + number);
             Intent intentSms = new Intent(Intent.ACTION_SENDTO, myUri);
-            intentSms.putExtra("sms_body", text);
+            intentSms.putExtra(Constants.SMS_body, text);
             context.startActivity(intentSms);
         }
     }

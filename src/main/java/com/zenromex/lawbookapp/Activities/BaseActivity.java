@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public boolean isCurrentLanguageIsLocal() {
         String lang = PreferenceManager.getInstance(this).getCurrentLanguage();
-        return lang.equals("fa");
+        return lang.equals(Constants.PERSIAN);
     }
 
     public void showLanguageDialog() {
@@ -124,12 +124,12 @@ public class BaseActivity extends AppCompatActivity {
         saveBtn.setOnClickListener((view) -> {
             // The language only changes when the choice differs from the language shown at dialog
             // open. Picking the current one just dismisses the dialog.
-            if (PersianRadioBtn.isChecked() && !currentLanguage.equals("fa")) {
-                LanguageUtil.changeLanguage(BaseActivity.this, "fa");
-                languageSelected("fa");
-            } else if (EngRadoiButton.isChecked() && !currentLanguage.equals("en")) {
-                LanguageUtil.changeLanguage(BaseActivity.this, "en");
-                languageSelected("en");
+            if (PersianRadioBtn.isChecked() && !currentLanguage.equals(Constants.PERSIAN)) {
+                LanguageUtil.changeLanguage(BaseActivity.this, Constants.PERSIAN);
+                languageSelected(Constants.PERSIAN);
+            } else if (EngRadoiButton.isChecked() && !currentLanguage.equals(Constants.ENGLISH)) {
+                LanguageUtil.changeLanguage(BaseActivity.this, Constants.ENGLISH);
+                languageSelected(Constants.ENGLISH);
             }
 
             show.dismiss();
@@ -158,7 +158,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void checkRadioButtonState(String currentLanguage, RadioButton PersianRadioBtn, RadioButton EngRadoiButton) {
-        if (currentLanguage.equals("fa")) {
+        if (currentLanguage.equals(Constants.PERSIAN)) {
             PersianRadioBtn.setChecked(true);
             EngRadoiButton.setChecked(false);
         } else {
@@ -232,7 +232,7 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             // Create an ad request with a content rating specified.
             Bundle extras = new Bundle();
-            extras.putString("max_ad_content_rating", getContentRating());
+            extras.putString(Constants.CONTENT_RATING_KEY, getContentRating());
             adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();

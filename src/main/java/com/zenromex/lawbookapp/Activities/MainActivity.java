@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                     .build();
         } else {
             Bundle extras = new Bundle();
-            extras.putString("max_ad_content_rating", getContentRating());
+            extras.putString(Constants.CONTENT_RATING_KEY, getContentRating());
             adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         // example, after exits at counts 0, 1 and 2, the fourth session's first back press opens
         // the dialog.
         if (rateCount != -1) {
-            if (rateCount == 3) {
+            if (rateCount == Constants.RATE_COUNT) {
                 PreferenceManager.getInstance(this).setRateDialogCount(0);
                 showRateDialog();
             } else {

@@ -103,12 +103,12 @@ public class Splash extends BaseActivity {
             LanguageUtil.changeLanguage(this, currentLanguage);
         else {
             currentLanguage = Locale.getDefault().getLanguage();
-            if (!currentLanguage.equals("fa"))
-                currentLanguage = "en";
+            if (!currentLanguage.equals(Constants.PERSIAN))
+                currentLanguage = Constants.ENGLISH;
             LanguageUtil.changeLanguage(this, currentLanguage);
             PreferenceManager.getInstance(splashActivity).setCurrentLanguage(currentLanguage);
         }
-        if (currentLanguage.equals("fa")) {
+        if (currentLanguage.equals(Constants.PERSIAN)) {
             mSplash_image.setImageResource(R.drawable.splash);
         } else {
             mSplash_image.setImageResource(R.drawable.en_splash);
@@ -128,7 +128,7 @@ public class Splash extends BaseActivity {
 
         // A changed version code means a fresh install or an update: ask for the language again
         if (PreferenceManager.getInstance(splashActivity).getAppVersionCode() != verCode) {
-            PreferenceManager.getInstance(splashActivity).setRateDialogCount(3);
+            PreferenceManager.getInstance(splashActivity).setRateDialogCount(Constants.RATE_COUNT);
             showLanguageDialog(currentLanguage, verCode);
         } else
             sendRequest();
@@ -187,12 +187,12 @@ public class Splash extends BaseActivity {
             if (!mRadio_en.isChecked() && !mRadio_fa.isChecked())
                 showToast();
             else {
-                if (mRadio_fa.isChecked() && !currentLanguage.equals("fa")) {
-                    LanguageUtil.changeLanguage(this, "fa");
-                    PreferenceManager.getInstance(splashActivity).setCurrentLanguage("fa");
-                } else if (mRadio_en.isChecked() && !currentLanguage.equals("en")) {
-                    LanguageUtil.changeLanguage(this, "en");
-                    PreferenceManager.getInstance(splashActivity).setCurrentLanguage("en");
+                if (mRadio_fa.isChecked() && !currentLanguage.equals(Constants.PERSIAN)) {
+                    LanguageUtil.changeLanguage(this, Constants.PERSIAN);
+                    PreferenceManager.getInstance(splashActivity).setCurrentLanguage(Constants.PERSIAN);
+                } else if (mRadio_en.isChecked() && !currentLanguage.equals(Constants.ENGLISH)) {
+                    LanguageUtil.changeLanguage(this, Constants.ENGLISH);
+                    PreferenceManager.getInstance(splashActivity).setCurrentLanguage(Constants.ENGLISH);
                 }
 
                 // Stored only after a choice, so closing the app before saving brings the dialog
@@ -247,8 +247,8 @@ public class Splash extends BaseActivity {
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("pc1", mUtils.getCertificateSHA1Fingerprint(Splash.this));
-        map.put("tn", encryptedID);
+        map.put(Constants.KEY_SHA1, mUtils.getCertificateSHA1Fingerprint(Splash.this));
+        map.put(Constants.KEY_PACKAGE_NAME, encryptedID);
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
