@@ -152,7 +152,7 @@ public class SharedManager {
     /**
      * Defaults to 2 when never set.
      */
-    public int getCounterShowRatinfBar(){
+    public int getCounterShowRatingBar(){
         return sharedPreferences.getInt(key_counter_show_ratingBar, 2);
     }
 

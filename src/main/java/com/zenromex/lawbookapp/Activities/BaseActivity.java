@@ -91,16 +91,16 @@ public class BaseActivity extends AppCompatActivity {
         Button saveBtn = convertView.findViewById(R.id.save_button);
 
         RadioButton PersianRadioBtn = convertView.findViewById(R.id.mRadio_fa);
-        RadioButton EngRadoiButton = convertView.findViewById(R.id.mRadio_en);
+        RadioButton EngRadioButton = convertView.findViewById(R.id.mRadio_en);
 
         // The initial state is set before the listeners are attached, so this setup does not
         // trigger them.
-        checkRadioButtonState(currentLanguage, PersianRadioBtn, EngRadoiButton);
+        checkRadioButtonState(currentLanguage, PersianRadioBtn, EngRadioButton);
         changeButtonFont(saveBtn);
 
         EngLayout.setOnClickListener((view) -> {
-            if (!EngRadoiButton.isChecked())
-                EngRadoiButton.setChecked(true);
+            if (!EngRadioButton.isChecked())
+                EngRadioButton.setChecked(true);
         });
 
         PersianLayout.setOnClickListener((view) -> {
@@ -109,7 +109,7 @@ public class BaseActivity extends AppCompatActivity {
         });
 
         // Checking one button unchecks the other. Unchecking a button never checks the other one.
-        EngRadoiButton.setOnCheckedChangeListener((compoundButton, b) -> {
+        EngRadioButton.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b == true) {
                 PersianRadioBtn.setChecked(false);
             }
@@ -117,7 +117,7 @@ public class BaseActivity extends AppCompatActivity {
 
         PersianRadioBtn.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b == true) {
-                EngRadoiButton.setChecked(false);
+                EngRadioButton.setChecked(false);
             }
         });
 
@@ -127,7 +127,7 @@ public class BaseActivity extends AppCompatActivity {
             if (PersianRadioBtn.isChecked() && !currentLanguage.equals(Constants.PERSIAN)) {
                 LanguageUtil.changeLanguage(BaseActivity.this, Constants.PERSIAN);
                 languageSelected(Constants.PERSIAN);
-            } else if (EngRadoiButton.isChecked() && !currentLanguage.equals(Constants.ENGLISH)) {
+            } else if (EngRadioButton.isChecked() && !currentLanguage.equals(Constants.ENGLISH)) {
                 LanguageUtil.changeLanguage(BaseActivity.this, Constants.ENGLISH);
                 languageSelected(Constants.ENGLISH);
             }
@@ -157,13 +157,13 @@ public class BaseActivity extends AppCompatActivity {
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
     }
 
-    private void checkRadioButtonState(String currentLanguage, RadioButton PersianRadioBtn, RadioButton EngRadoiButton) {
+    private void checkRadioButtonState(String currentLanguage, RadioButton PersianRadioBtn, RadioButton EngRadioButton) {
         if (currentLanguage.equals(Constants.PERSIAN)) {
             PersianRadioBtn.setChecked(true);
-            EngRadoiButton.setChecked(false);
+            EngRadioButton.setChecked(false);
         } else {
             PersianRadioBtn.setChecked(false);
-            EngRadoiButton.setChecked(true);
+            EngRadioButton.setChecked(true);
         }
     }
 

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
     private RecyclerView recyclerView;
     private MyDBHandler myDBHandler;
     private CategoryAdapter categoryAdapter;
-    private ArrayList<CategoryItems> arryOFCats = new ArrayList<>();
+    private ArrayList<CategoryItems> arrayOfCats = new ArrayList<>();
     private TextView textView6;
 
     private static final int REQ_CODE_VERSION_UPDATE = 100;
@@ -236,9 +236,9 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         // Opens the database, reads the categories and closes it. The adapter works from the list
         // already read.
         myDBHandler.onOpen();
-        arryOFCats = myDBHandler.getArrayOfCat(myDBHandler);
+        arrayOfCats = myDBHandler.getArrayOfCat(myDBHandler);
         myDBHandler.close();
-        categoryAdapter = new CategoryAdapter(this, arryOFCats);
+        categoryAdapter = new CategoryAdapter(this, arrayOfCats);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.this);
         recyclerView = findViewById(R.id.recyclerCat);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -608,9 +608,9 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                     // result, so the last sibling's text wins.
                     for (Element ele : element) {
                         if (ele.siblingElements() != null) {
-                            Elements sibElemets = ele.siblingElements();
-                            for (Element sibElemet : sibElemets) {
-                                newVersion = sibElemet.text();
+                            Elements siblings = ele.siblingElements();
+                            for (Element sibling : siblings) {
+                                newVersion = sibling.text();
                             }
                         }
                     }

@@ -475,7 +475,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
 
             }
         } else {
-            favoriteAdapter.updateFavRecycer(subCat2);
+            favoriteAdapter.updateFavRecycler(subCat2);
         }
     }
 

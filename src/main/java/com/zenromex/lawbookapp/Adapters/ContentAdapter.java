@@ -115,7 +115,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
      * Only the first row with the same id is touched. Its fav is copied over when it differs, and
      * the row is rebound either way. If no id matches, nothing happens.
      */
-    public void updateContentRecycer(SubCat subCat){
+    public void updateContentRecycler(SubCat subCat){
         for (int i = 0; i < subCats.size(); i++) {
             if (subCats.get(i).getId() == subCat.getId()){
                 if (!subCats.get(i).getFav().equalsIgnoreCase(subCat.getFav())){

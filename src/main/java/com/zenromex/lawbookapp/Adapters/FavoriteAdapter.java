@@ -36,7 +36,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
     private final ArrayList<SubCat> favorites;
     private ArrayList<SubCat> subCats =  new ArrayList<>();
     private SubCat subCatFav = new SubCat();
-    private SubCat subCatFavChaged;
+    private SubCat subCatFavChanged;
     Second_Activity second_activity = new Second_Activity();
     MyDBHandler myDBHandler;
     Favorites favoritesInstance = new Favorites();
@@ -145,10 +145,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                         if (second_activity.secondInstance != null){
                             second_activity.secondInstance.update(favorites.get(getAdapterPosition()));
                         }
-                        subCatFavChaged = favorites.get(getAdapterPosition());
+                        subCatFavChanged = favorites.get(getAdapterPosition());
                         if (thirdInstance.thirdIns != null){
-                            thirdInstance.thirdIns.changeThirdActivity(subCatFavChaged);
-                            thirdInstance.thirdIns.changeRecycler(subCatFavChaged);
+                            thirdInstance.thirdIns.changeThirdActivity(subCatFavChanged);
+                            thirdInstance.thirdIns.changeRecycler(subCatFavChanged);
                         }
                         // getAdapterPosition is read again after remove. It still gives the same
                         // index because the adapter has not yet been notified, so
@@ -158,13 +158,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                     }else {
                         myDBHandler.fav(favorites.get(getAdapterPosition()).getId(),1);
                         favorites.get(getAdapterPosition()).setFav("0.jpg");
-                        subCatFavChaged = favorites.get(getAdapterPosition());
+                        subCatFavChanged = favorites.get(getAdapterPosition());
                         if (second_activity.secondInstance != null){
                             second_activity.secondInstance.update(favorites.get(getAdapterPosition()));
                         }
                         if (thirdInstance.thirdIns != null){
-                            thirdInstance.thirdIns.changeThirdActivity(subCatFavChaged);
-                            thirdInstance.thirdIns.changeRecycler(subCatFavChaged);
+                            thirdInstance.thirdIns.changeThirdActivity(subCatFavChanged);
+                            thirdInstance.thirdIns.changeRecycler(subCatFavChanged);
                         }
                         favorites.remove(getAdapterPosition());
                         notifyItemRemoved(getAdapterPosition());
@@ -202,7 +202,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         regularSize1.setText1(context,textView24);
     }
 
-    public void updateFavRecycer(SubCat subcat) {
+    public void updateFavRecycler(SubCat subcat) {
 
     if (favorites != null){
             boolean remove = false;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.zenromex.lawbookapp.SharedManager;
 
 /**
- * Styling helper. seText1 changes the TextView it is given, not this view.
+ * Styling helper. setText1 changes the TextView it is given, not this view.
  */
 public class Regularsize4 extends AppCompatTextView{
     Context context;
@@ -31,7 +31,7 @@ public class Regularsize4 extends AppCompatTextView{
      * Regular font from "fonts/<getFontR()>.ttf". Sizes in sp are 15, 20 and 22 for levels 1 to 3,
      * the same steps as BoldSize3. Other levels change nothing.
      */
-    public void seText1(Context context,TextView view)
+    public void setText1(Context context,TextView view)
     {
         sharedManager=new SharedManager(context);
         view.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/" + sharedManager.getFontR()+".ttf"));
