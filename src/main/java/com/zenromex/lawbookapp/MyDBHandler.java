@@ -180,11 +180,11 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<SubCat> getArrayOfSubCat(int position) {
+    public ArrayList<SubCat> getArrayOfSubCat(int catId) {
         ArrayList<SubCat> arrayOfSubCat = new ArrayList<>();
         // catid is an int, so the concatenation needs no quoting. An unknown category yields an
         // empty list.
-        final String query = "SELECT id,title,shortDesc,image,catid,fav FROM " + tableName_2 + " WHERE catid=" + position;
+        final String query = "SELECT id,title,shortDesc,image,catid,fav FROM " + tableName_2 + " WHERE catid=" + catId;
 
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
 
@@ -228,9 +228,9 @@ public class MyDBHandler extends SQLiteOpenHelper {
     /**
      * Same query and mapping as getArrayOfSubCat; nothing here reorders the rows.
      */
-    public ArrayList<SubCat>getRandomArrayOfSubCat(int position){
+    public ArrayList<SubCat>getRandomArrayOfSubCat(int catId){
         ArrayList<SubCat> arrayList = new ArrayList<>();
-        String query = "SELECT id,title,shortDesc,image,catid,fav FROM " + tableName_2 + " WHERE catid=" + position;
+        String query = "SELECT id,title,shortDesc,image,catid,fav FROM " + tableName_2 + " WHERE catid=" + catId;
 
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
 
@@ -272,9 +272,9 @@ public class MyDBHandler extends SQLiteOpenHelper {
      * An unknown id returns a Content with its default fields. Unlike SubCat, fav is kept as the
      * raw int.
      */
-    public Content getContents(int position) {
+    public Content getContents(int id) {
         Content content = new Content();
-        String query = "SELECT * FROM " + tableName_2 + " WHERE id=" + position;
+        String query = "SELECT * FROM " + tableName_2 + " WHERE id=" + id;
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
 
         if (cursor.moveToFirst() && cursor.getColumnCount() != 0){

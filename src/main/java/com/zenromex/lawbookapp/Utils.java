@@ -184,8 +184,8 @@ public class Utils {
         String hexString = null;
         try {
             MessageDigest md = MessageDigest.getInstance("SHA1");
-            byte[] publicKey = md.digest(cert1.getEncoded());
-            hexString = byte2HexFormatted(publicKey);
+            byte[] digest = md.digest(cert1.getEncoded());
+            hexString = byte2HexFormatted(digest);
 
         } catch (NoSuchAlgorithmException e1) {
             e1.printStackTrace();

@@ -80,9 +80,9 @@ public class BaseActivity extends AppCompatActivity {
     public void showLanguageDialog() {
         LayoutInflater layoutInflater = getLayoutInflater();
         View convertView = layoutInflater.inflate(R.layout.select_language_dialog, null);
-        AlertDialog.Builder selectLanguageDialog = new AlertDialog.Builder(BaseActivity.this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this)
                 .setView(convertView);
-        AlertDialog show = selectLanguageDialog.show();
+        AlertDialog selectLanguageDialog = builder.show();
 
         String currentLanguage = PreferenceManager.getInstance(BaseActivity.this).getCurrentLanguage();
 
@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity {
                 languageSelected(Constants.ENGLISH);
             }
 
-            show.dismiss();
+            selectLanguageDialog.dismiss();
         });
     }
 

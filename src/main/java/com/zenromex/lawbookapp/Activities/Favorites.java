@@ -126,8 +126,8 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
         ImageView favorite = findViewById(R.id.f);
         favorite.setColorFilter(getResources().getColor(R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_ATOP);
 
-        LinearLayout AD1 = findViewById(R.id.AD1);
-        AD1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout drawerButton = findViewById(R.id.AD1);
+        drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 drawerLayout = findViewById(R.id.drawer_favorite);
@@ -175,8 +175,8 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
         RelativeLayout rank = findViewById(R.id.rank);
         rank.setOnClickListener((view) -> mUtils.openAppRating(this));
 
-        RelativeLayout rate = findViewById(R.id.privacy);
-        rate.setOnClickListener((view) -> mUtils.openSpecificUrl(this, getPrivacyUrl().trim()));
+        RelativeLayout privacy = findViewById(R.id.privacy);
+        privacy.setOnClickListener((view) -> mUtils.openSpecificUrl(this, getPrivacyUrl().trim()));
 
         RelativeLayout language = findViewById(R.id.select_language);
         ImageView flagImage = findViewById(R.id.flag);

@@ -162,8 +162,8 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         textView5.setTypeface(typeface);
         textView6.setTypeface(typeface1);
 
-        LinearLayout framLayout = findViewById(R.id.AD1);
-        framLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout drawerButton = findViewById(R.id.AD1);
+        drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerLayout = findViewById(R.id.drawer_main);
@@ -653,9 +653,9 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     checkInAppUpdateAvailability();
                 } else {
-                    int age = appVersionCode();
-                    int age2 = Integer.parseInt(adObj.getAutoUpdate().getLast_playstore_version());
-                    if (age < age2) {
+                    int installedVersion = appVersionCode();
+                    int storeVersion = Integer.parseInt(adObj.getAutoUpdate().getLast_playstore_version());
+                    if (installedVersion < storeVersion) {
                         forceUpdateDialog(adObj.getAutoUpdate().getDialog_title(), adObj.getAutoUpdate().getDialog_description(), adObj.getAutoUpdate().getButton_ok_text(), adObj.getAutoUpdate().getButton_cancel_text());
                     }
                 }

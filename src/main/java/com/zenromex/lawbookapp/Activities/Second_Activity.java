@@ -139,7 +139,7 @@ public class Second_Activity extends BaseActivity {
     }
 
     private void clickNavigation() {
-        RegularSize3 size1 = new RegularSize3(this);
+        RegularSize3 regularSize3 = new RegularSize3(this);
         new BoldSize3(this);
 
         TextView nav1 = findViewById(R.id.nav1);
@@ -148,23 +148,23 @@ public class Second_Activity extends BaseActivity {
         TextView nav4 = findViewById(R.id.nav4);
         TextView nav5 = findViewById(R.id.nav5);
 
-        size1.setText1(this, nav1);
-        size1.setText1(this, nav2);
-        size1.setText1(this, nav3);
-        size1.setText1(this, nav4);
-        size1.setText1(this, nav5);
+        regularSize3.setText1(this, nav1);
+        regularSize3.setText1(this, nav2);
+        regularSize3.setText1(this, nav3);
+        regularSize3.setText1(this, nav4);
+        regularSize3.setText1(this, nav5);
 
         TextView title_navigation = findViewById(R.id.title_navigation);
         TextView title_navigation_2 = findViewById(R.id.title_navigation_2);
 
-        Typeface custom = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
-        Typeface custom2 = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
+        Typeface sharpBold = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
+        Typeface sharpRegular = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
 
-        title_navigation.setTypeface(custom);
-        title_navigation_2.setTypeface(custom2);
+        title_navigation.setTypeface(sharpBold);
+        title_navigation_2.setTypeface(sharpRegular);
 
-        LinearLayout linear = findViewById(R.id.AD1);
-        linear.setOnClickListener(new View.OnClickListener() {
+        LinearLayout drawerButton = findViewById(R.id.AD1);
+        drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -317,25 +317,25 @@ public class Second_Activity extends BaseActivity {
 
     public void setTextView() {
 
-        BoldSize5 size = new BoldSize5(this);
+        BoldSize5 boldSize5 = new BoldSize5(this);
         TextView selected_category = findViewById(R.id.toolbar_title);
 
-        size.setText1(this, selected_category);
+        boldSize5.setText1(this, selected_category);
 
-        BoldSize6 size2 = new BoldSize6(this);
+        BoldSize6 boldSize6 = new BoldSize6(this);
         TextView title_navigation = findViewById(R.id.title_navigation);
 
-        size2.setText1(this, title_navigation);
+        boldSize6.setText1(this, title_navigation);
 
-        RegularSize2 size3 = new RegularSize2(this);
+        RegularSize2 regularSize2 = new RegularSize2(this);
         TextView title_navigation_2 = findViewById(R.id.title_navigation_2);
 
-        size3.setText1(this, title_navigation_2);
+        regularSize2.setText1(this, title_navigation_2);
     }
 
     private void changeTabsFont() {
 
-        BoldSize2 size = new BoldSize2(this);
+        BoldSize2 boldSize2 = new BoldSize2(this);
 
         // The first child of TabLayout is taken as the strip holding one ViewGroup per tab. Only
         // direct TextView children of each tab get the font. This must run after second(), since
@@ -350,7 +350,7 @@ public class Second_Activity extends BaseActivity {
             for (int i = 0; i < tabChildCount; i++) {
                 View tabViewChild = vgTab.getChildAt(i);
                 if (tabViewChild instanceof TextView) {
-                    size.setText1(this, (TextView) tabViewChild);
+                    boldSize2.setText1(this, (TextView) tabViewChild);
                 }
             }
         }

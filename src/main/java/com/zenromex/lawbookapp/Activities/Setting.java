@@ -125,12 +125,12 @@ public class Setting extends BaseActivity {
                 TextView f1 = dialogView.findViewById(R.id.f1);
                 TextView f2 = dialogView.findViewById(R.id.f2);
                 TextView f3 = dialogView.findViewById(R.id.f3);
-                Typeface s = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
-                Typeface sharp = Typeface.createFromAsset(getAssets(), "fonts/IRANSansMobile(FaNum).ttf");
+                Typeface sharp = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
+                Typeface sans = Typeface.createFromAsset(getAssets(), "fonts/IRANSansMobile(FaNum).ttf");
                 Typeface vazir = Typeface.createFromAsset(getAssets(), "fonts/Vazir-FD.ttf");
 
-                f1.setTypeface(s);
-                f2.setTypeface(sharp);
+                f1.setTypeface(sharp);
+                f2.setTypeface(sans);
                 f3.setTypeface(vazir);
                 builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
@@ -367,29 +367,29 @@ public class Setting extends BaseActivity {
 
     private void clickNavigation() {
 
-        RegularSize3 regularSize2 = new RegularSize3(Setting.this);
-        BoldSize3 boldSize1 = new BoldSize3(Setting.this);
+        RegularSize3 regularSize3 = new RegularSize3(Setting.this);
+        BoldSize3 boldSize3 = new BoldSize3(Setting.this);
         TextView nav1 = findViewById(R.id.nav1);
         TextView nav2 = findViewById(R.id.nav2);
         TextView nav3 = findViewById(R.id.nav3);
         TextView nav4 = findViewById(R.id.nav4);
         TextView nav5 = findViewById(R.id.nav5);
-        boldSize1.setText1(Setting.this, nav1);
-        regularSize2.setText1(Setting.this, nav2);
-        regularSize2.setText1(Setting.this, nav3);
-        regularSize2.setText1(Setting.this, nav4);
-        regularSize2.setText1(Setting.this, nav5);
+        boldSize3.setText1(Setting.this, nav1);
+        regularSize3.setText1(Setting.this, nav2);
+        regularSize3.setText1(Setting.this, nav3);
+        regularSize3.setText1(Setting.this, nav4);
+        regularSize3.setText1(Setting.this, nav5);
 
         TextView navTitle = findViewById(R.id.title_navigation);
         TextView navTitle2 = findViewById(R.id.title_navigation_2);
         // The navigation titles always use the IRANSharp files, whatever font the user has chosen.
-        Typeface shaBold = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
-        Typeface shaReg = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
-        navTitle.setTypeface(shaBold);
-        navTitle2.setTypeface(shaReg);
+        Typeface sharpBold = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
+        Typeface sharpRegular = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
+        navTitle.setTypeface(sharpBold);
+        navTitle2.setTypeface(sharpRegular);
 
-        RelativeLayout nav = findViewById(R.id.AD1);
-        nav.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout drawerButton = findViewById(R.id.AD1);
+        drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The right-side drawer toggles on each tap.

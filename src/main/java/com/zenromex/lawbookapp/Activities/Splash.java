@@ -252,10 +252,10 @@ public class Splash extends BaseActivity {
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        Call<Ad> main = null;
+        Call<Ad> adInfoCall = null;
         try {
             // The endpoint is stored encrypted in the string resources
-            main = apiInterface.getAdInfo(CryptoHandler.getInstance().decrypt(getString(R.string.my_url), Splash.this), map, getPackageName());
+            adInfoCall = apiInterface.getAdInfo(CryptoHandler.getInstance().decrypt(getString(R.string.my_url), Splash.this), map, getPackageName());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
@@ -274,14 +274,14 @@ public class Splash extends BaseActivity {
 
         // Retrofit on Android delivers these callbacks on the main thread, so the UI and Handler
         // work below run there.
-        main.enqueue(new Callback<Ad>() {
+        adInfoCall.enqueue(new Callback<Ad>() {
             @Override
             public void onResponse(Call<Ad> call, Response<Ad> response) {
                 if (response.isSuccessful()) {
                     Ad adObj = response.body();
 
                     // Values are decoded before storing, so the stored Ad holds plain ids.
-                    PreferenceManager.getInstance(splashActivity).setAdObj(decryptAd(adObj));
+                    PreferenceManager.getInstance(splashActivity).setAdObj(decodeAd(adObj));
 
                     setupAd();
                 } else {
@@ -303,7 +303,7 @@ public class Splash extends BaseActivity {
      * Every id field is Base64-decoded in place. The content rating and the boolean flags are left
      * as received.
      */
-    private Ad decryptAd(Ad adObj) {
+    private Ad decodeAd(Ad adObj) {
         adObj.setId(mUtils.decodeBase64(adObj.getId()));
         adObj.setPackagename(mUtils.decodeBase64(adObj.getPackagename()));
         adObj.setApp_id(mUtils.decodeBase64(adObj.getApp_id()));

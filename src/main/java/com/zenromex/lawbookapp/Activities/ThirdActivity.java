@@ -151,10 +151,10 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
 
         TextView title_navigation = findViewById(R.id.title_navigation);
         TextView title_navigation_2 = findViewById(R.id.title_navigation_2);
-        Typeface IranSansUlt = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
-        Typeface IranSans90 = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
-        title_navigation.setTypeface(IranSansUlt);
-        title_navigation_2.setTypeface(IranSans90);
+        Typeface sharpBold = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
+        Typeface sharpRegular = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
+        title_navigation.setTypeface(sharpBold);
+        title_navigation_2.setTypeface(sharpRegular);
 
         findViewById(R.id.AD1).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,7 +259,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
 
         contentAdapter.setOnContentClickListener(this);
         subCatAdapter.setOnSubCatClickListener(this);
-        contentAdapter.removeItemAtPosition(subCat.getId());
+        contentAdapter.removeItemWithId(subCat.getId());
 
         TextView title_toolbar = findViewById(R.id.title_third_toolbar);
         title_toolbar.setText(content.getTitleOfContent());
@@ -287,7 +287,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
 
 
         try {
-            Drawable areaImage ;
+            Drawable favImage;
             // Fav 0 shows f00.jpg and any other value shows f11.jpg. setFave and
             // changeThirdActivity follow the same mapping.
             if (content.getFav() == 0) {
@@ -295,10 +295,10 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
             } else {
                 inputStream = assetManager.open("f11.jpg");
             }
-            areaImage = Drawable.createFromStream(inputStream, null);
+            favImage = Drawable.createFromStream(inputStream, null);
             inputStream.close();
-            FloatingActionButton imageView = findViewById(R.id.content_fav);
-            imageView.setImageDrawable(areaImage);
+            FloatingActionButton favButton = findViewById(R.id.content_fav);
+            favButton.setImageDrawable(favImage);
         } catch (Exception e) {
         }
     }

@@ -40,9 +40,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     int count;
     SharedManager sharedManager;
 
-    public CategoryAdapter(Context mainActivity , List<CategoryItems> List) {
-        this.categoryList = List;
-        this.context = mainActivity;
+    public CategoryAdapter(Context context , List<CategoryItems> list) {
+        this.categoryList = list;
+        this.context = context;
         sharedManager = new SharedManager(context);
     }
 
@@ -62,10 +62,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         // would keep the gap.
         if (i==(getItemCount() -1)){
             myViewHolder.layoutParams.setMargins(0,0,0,120);
-            myViewHolder.cardView.requestLayout();
+            myViewHolder.relativeLayout.requestLayout();
         }else {
             myViewHolder.layoutParams.setMargins(0,0,0,0);
-            myViewHolder.cardView.requestLayout();
+            myViewHolder.relativeLayout.requestLayout();
         }
         // This runs on every bind, so scrolling back over a row appends its id again. The list
         // only ever grows and can hold duplicates.
@@ -115,7 +115,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         public RelativeLayout.LayoutParams params;
         public ImageView imageCatRow;
         public ViewGroup.MarginLayoutParams layoutParams;
-        public RelativeLayout cardView;
+        public RelativeLayout relativeLayout;
         public int id;
 
         public MyViewHolder(@NonNull View itemView) {
@@ -126,7 +126,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
             // The row's layout params are cast to MarginLayoutParams. The row must sit in a parent
             // whose params support margins, or this throws ClassCastException.
             layoutParams =(ViewGroup.MarginLayoutParams)itemView.findViewById(R.id.recyclerview_row).getLayoutParams();
-            cardView = itemView.findViewById(R.id.recyclerview_row);
+            relativeLayout = itemView.findViewById(R.id.recyclerview_row);
             setTextView(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

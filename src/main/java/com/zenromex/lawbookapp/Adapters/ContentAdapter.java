@@ -100,12 +100,11 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
     }
 
     /**
-     * Despite the parameter name, this matches on SubCat id, not on list index, and removes
-     * matches without notifying the adapter.
+     * Removes the entries with this SubCat id without notifying the adapter.
      */
-    public void removeItemAtPosition(int position) {
+    public void removeItemWithId(int id) {
         for (int i = 0; i < subCats.size(); i++) {
-            if (subCats.get(i).getId() == position){
+            if (subCats.get(i).getId() == id){
                 subCats.remove(i);
             }
         }

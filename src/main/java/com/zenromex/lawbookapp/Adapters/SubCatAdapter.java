@@ -72,11 +72,11 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
                     }
                 }
             });
-            LinearLayout Ll = itemView.findViewById(R.id.fav);
-            ImageView bar = itemView.findViewById(R.id.subCat_fav);
+            LinearLayout favLayout = itemView.findViewById(R.id.fav);
+            ImageView favIcon = itemView.findViewById(R.id.subCat_fav);
 
             // Toggles the favourite image and stores the new state in the database
-            Ll.setOnClickListener(new View.OnClickListener() {
+            favLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     myDBHandler = MyDBHandler.getInstance(context);
@@ -94,7 +94,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
                             open.close();
                             // Only this row's icon is changed here. Later binds draw the icon from
                             // the updated SubCat fav field.
-                            bar.setImageDrawable(d);
+                            favIcon.setImageDrawable(d);
                         } catch (Exception e) {
 
                         }
@@ -108,7 +108,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
                             open = am.open(subCats.get(getAdapterPosition()).getFav());
                             Drawable d = Drawable.createFromStream(open, null);
                             open.close();
-                            bar.setImageDrawable(d);
+                            favIcon.setImageDrawable(d);
                         } catch (Exception e) {
 
                         }
