@@ -25,8 +25,8 @@ public class MyDBHandler extends SQLiteOpenHelper {
     private static final int dbVersion = 1;
     private static String dbLocation = "";
 
-    private static final String tableName_1 = "tbl_categorie";
-    private static final String tableName_2 = "tbl_content";
+    private static final String categoryTable = "tbl_categorie";
+    private static final String contentTable = "tbl_content";
 
     private static SQLiteDatabase sqLiteDatabase;
     private static MyDBHandler instance;
@@ -145,7 +145,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
         // Column names below, "describtion" included, must match the asset schema exactly;
         // getColumnIndex returns -1 for a missing name. An empty table yields an empty list.
-        String query = "SELECT * FROM " + tableName_1;
+        String query = "SELECT * FROM " + categoryTable;
 
 
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
@@ -184,7 +184,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
         ArrayList<SubCat> arrayOfSubCat = new ArrayList<>();
         // catid is an int, so the concatenation needs no quoting. An unknown category yields an
         // empty list.
-        final String query = "SELECT id,title,shortDesc,image,catid,fav FROM " + tableName_2 + " WHERE catid=" + catId;
+        final String query = "SELECT id,title,shortDesc,image,catid,fav FROM " + contentTable + " WHERE catid=" + catId;
 
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
 
@@ -230,7 +230,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
      */
     public ArrayList<SubCat>getRandomArrayOfSubCat(int catId){
         ArrayList<SubCat> arrayList = new ArrayList<>();
-        String query = "SELECT id,title,shortDesc,image,catid,fav FROM " + tableName_2 + " WHERE catid=" + catId;
+        String query = "SELECT id,title,shortDesc,image,catid,fav FROM " + contentTable + " WHERE catid=" + catId;
 
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
 
@@ -274,7 +274,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
      */
     public Content getContents(int id) {
         Content content = new Content();
-        String query = "SELECT * FROM " + tableName_2 + " WHERE id=" + id;
+        String query = "SELECT * FROM " + contentTable + " WHERE id=" + id;
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
 
         if (cursor.moveToFirst() && cursor.getColumnCount() != 0){
@@ -309,7 +309,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
     // Toggles the fav flag of the given row; notFav is used when the row is not found.
     public void fav(int id,int notFav) {
-        String query = "SELECT * FROM " + tableName_2 + " WHERE id=" + id;
+        String query = "SELECT * FROM " + contentTable + " WHERE id=" + id;
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
 
         if (cursor.moveToFirst() && cursor.getColumnCount() != 0){
@@ -324,11 +324,11 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
         // 0 becomes 1 and any other value becomes 0. For an unknown id the UPDATE matches no rows.
         if (notFav == 0){
-            String updateQuery = "UPDATE " + tableName_2 + " SET fav = 1 " + "WHERE id = " + id ;
+            String updateQuery = "UPDATE " + contentTable + " SET fav = 1 " + "WHERE id = " + id ;
             getWritableDatabase().execSQL(updateQuery);
 
         } else {
-            String updateQuery = "UPDATE " + tableName_2 + " SET fav = 0 " + "WHERE id = " + id ;
+            String updateQuery = "UPDATE " + contentTable + " SET fav = 0 " + "WHERE id = " + id ;
             getWritableDatabase().execSQL(updateQuery);
         }
     }
@@ -336,7 +336,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
     public ArrayList<SubCat> getFav(){
         ArrayList<SubCat>favPageFav = new ArrayList<>();
         // Only rows with fav = 1 are selected, so every entry gets "1.jpg" and "f11.jpg".
-        String query = "SELECT * FROM " + tableName_2 + " WHERE fav" + " = 1";
+        String query = "SELECT * FROM " + contentTable + " WHERE fav" + " = 1";
         Cursor cursor = sqLiteDatabase.rawQuery(query,null);
 
         if (cursor.moveToFirst()){

@@ -168,23 +168,23 @@ public class Utils {
         Signature[] signatures = packageInfo.signatures;
         byte[] cert = signatures[0].toByteArray();
 
-        CertificateFactory c = null;
+        CertificateFactory certificateFactory = null;
         InputStream input = new ByteArrayInputStream(cert);
         try {
-            c = CertificateFactory.getInstance("X509");
+            certificateFactory = CertificateFactory.getInstance("X509");
         } catch (CertificateException e) {
             e.printStackTrace();
         }
-        X509Certificate cert1 = null;
+        X509Certificate certificate = null;
         try {
-            cert1 = (X509Certificate) c.generateCertificate(input);
+            certificate = (X509Certificate) certificateFactory.generateCertificate(input);
         } catch (CertificateException e) {
             e.printStackTrace();
         }
         String hexString = null;
         try {
             MessageDigest md = MessageDigest.getInstance("SHA1");
-            byte[] digest = md.digest(cert1.getEncoded());
+            byte[] digest = md.digest(certificate.getEncoded());
             hexString = byte2HexFormatted(digest);
 
         } catch (NoSuchAlgorithmException e1) {

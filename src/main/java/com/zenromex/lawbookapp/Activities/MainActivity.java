@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
     private MyDBHandler myDBHandler;
     private CategoryAdapter categoryAdapter;
     private ArrayList<CategoryItems> arrayOfCats = new ArrayList<>();
-    private TextView textView6;
+    private TextView titleNavigation2;
 
     private static final int REQ_CODE_VERSION_UPDATE = 100;
     private AppUpdateManager appUpdateManager;
@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
     private RegularSize3 regularSize3;
     private BoldSize3 boldSize3;
     private BoldSize6 boldSize6;
-    private TextView textView, textView1, textView2, textView3, textView4, textView5;
-    private Typeface typeface, typeface1;
+    private TextView navigation1, navigation2, navigation3, navigation4, navigation5, titleNavigation;
+    private Typeface sharpBold, sharpRegular;
     private SharedManager sharedManager;
     private String font;
     private int size, versionCode;
@@ -142,25 +142,25 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         regularSize3 = new RegularSize3(MainActivity.this);
         boldSize3 = new BoldSize3(MainActivity.this);
         boldSize6 = new BoldSize6(MainActivity.this);
-        textView = findViewById(R.id.nav1);
-        textView1 = findViewById(R.id.nav2);
-        textView2 = findViewById(R.id.nav3);
-        textView3 = findViewById(R.id.nav4);
-        textView4 = findViewById(R.id.nav5);
-        textView5 = findViewById(R.id.title_navigation);
-        textView6 = findViewById(R.id.title_navigation_2);
+        navigation1 = findViewById(R.id.nav1);
+        navigation2 = findViewById(R.id.nav2);
+        navigation3 = findViewById(R.id.nav3);
+        navigation4 = findViewById(R.id.nav4);
+        navigation5 = findViewById(R.id.nav5);
+        titleNavigation = findViewById(R.id.title_navigation);
+        titleNavigation2 = findViewById(R.id.title_navigation_2);
         ImageView h = findViewById(R.id.h);
         h.setColorFilter(context.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
-        regularSize3.setText1(MainActivity.this, textView);
-        boldSize3.setText1(MainActivity.this, textView1);
-        regularSize3.setText1(MainActivity.this, textView2);
-        regularSize3.setText1(MainActivity.this, textView3);
-        regularSize3.setText1(MainActivity.this, textView4);
-        typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
-        typeface1 = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
-        textView5.setTypeface(typeface);
-        textView6.setTypeface(typeface1);
+        regularSize3.setText1(MainActivity.this, navigation1);
+        boldSize3.setText1(MainActivity.this, navigation2);
+        regularSize3.setText1(MainActivity.this, navigation3);
+        regularSize3.setText1(MainActivity.this, navigation4);
+        regularSize3.setText1(MainActivity.this, navigation5);
+        sharpBold = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
+        sharpRegular = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
+        titleNavigation.setTypeface(sharpBold);
+        titleNavigation2.setTypeface(sharpRegular);
 
         LinearLayout drawerButton = findViewById(R.id.AD1);
         drawerButton.setOnClickListener(new View.OnClickListener() {
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
     private void showRateDialog() {
         View v = getLayoutInflater().inflate(R.layout.dialog_exit, null);
         RatingBar ratingBar = v.findViewById(R.id.mRating);
-        TextView textView = v.findViewById(R.id.mText_desc);
+        TextView description = v.findViewById(R.id.mText_desc);
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.rate_title))
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         });
 
         Typeface typeface = ResourcesCompat.getFont(this, R.font.regular);
-        textView.setTypeface(typeface);
+        description.setTypeface(typeface);
         RelativeLayout adView = v.findViewById(R.id.adView_rate);
         ProgressBar progressBar = v.findViewById(R.id.mProgress);
         setupRateBannerAd(adView, progressBar);
@@ -493,31 +493,31 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                 .setCancelable(false)
                 .show();
         Typeface typeface = ResourcesCompat.getFont(this, R.font.regular);
-        TextView text = alertDialog.findViewById(android.R.id.message);
-        TextView textView2 = alertDialog.findViewById(R.id.alertTitle);
+        TextView messageView = alertDialog.findViewById(android.R.id.message);
+        TextView titleView = alertDialog.findViewById(R.id.alertTitle);
 
-        Button b = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        Button a = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        a.setTextColor(getResources().getColor(R.color.colorTextChooseLanguageDeActive));
-        b.setTextColor(getResources().getColor(R.color.colorAccent));
-        if (text != null) {
-            text.setTextColor(getResources().getColor(R.color.colorAccent));
-            text.setGravity(Gravity.CENTER_HORIZONTAL);
-            text.setTypeface(typeface);
+        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        negativeButton.setTextColor(getResources().getColor(R.color.colorTextChooseLanguageDeActive));
+        positiveButton.setTextColor(getResources().getColor(R.color.colorAccent));
+        if (messageView != null) {
+            messageView.setTextColor(getResources().getColor(R.color.colorAccent));
+            messageView.setGravity(Gravity.CENTER_HORIZONTAL);
+            messageView.setTypeface(typeface);
         }
-        if (textView2 != null) {
-            textView2.setTextColor(getResources().getColor(R.color.colorAccent));
-            textView2.setTypeface(typeface);
+        if (titleView != null) {
+            titleView.setTextColor(getResources().getColor(R.color.colorAccent));
+            titleView.setTypeface(typeface);
         }
-        b.setTypeface(typeface);
-        a.setTypeface(typeface);
+        positiveButton.setTypeface(typeface);
+        negativeButton.setTypeface(typeface);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Both buttons share one set of params with equal weight, so they split the button row
         // evenly and sit centred.
         layoutParams.weight = 8;
         layoutParams.gravity = Gravity.CENTER;
-        a.setLayoutParams(layoutParams);
-        b.setLayoutParams(layoutParams);
+        negativeButton.setLayoutParams(layoutParams);
+        positiveButton.setLayoutParams(layoutParams);
 
     }
 
@@ -546,29 +546,29 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                 .setCancelable(false)
                 .show();
         Typeface typeface = ResourcesCompat.getFont(this, R.font.regular);
-        TextView text = alertDialog.findViewById(android.R.id.message);
-        TextView textView2 = alertDialog.findViewById(R.id.alertTitle);
+        TextView messageView = alertDialog.findViewById(android.R.id.message);
+        TextView titleView = alertDialog.findViewById(R.id.alertTitle);
 
-        Button b = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        Button a = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        a.setTextColor(getResources().getColor(R.color.colorTextChooseLanguageDeActive));
-        b.setTextColor(getResources().getColor(R.color.colorAccent));
-        if (text != null) {
-            text.setTextColor(getResources().getColor(R.color.colorAccent));
-            text.setGravity(Gravity.CENTER_HORIZONTAL);
-            text.setTypeface(typeface);
+        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        negativeButton.setTextColor(getResources().getColor(R.color.colorTextChooseLanguageDeActive));
+        positiveButton.setTextColor(getResources().getColor(R.color.colorAccent));
+        if (messageView != null) {
+            messageView.setTextColor(getResources().getColor(R.color.colorAccent));
+            messageView.setGravity(Gravity.CENTER_HORIZONTAL);
+            messageView.setTypeface(typeface);
         }
-        if (textView2 != null) {
-            textView2.setTextColor(getResources().getColor(R.color.colorAccent));
-            textView2.setTypeface(typeface);
+        if (titleView != null) {
+            titleView.setTextColor(getResources().getColor(R.color.colorAccent));
+            titleView.setTypeface(typeface);
         }
-        b.setTypeface(typeface);
-        a.setTypeface(typeface);
+        positiveButton.setTypeface(typeface);
+        negativeButton.setTypeface(typeface);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 8;
         layoutParams.gravity = Gravity.CENTER;
-        a.setLayoutParams(layoutParams);
-        b.setLayoutParams(layoutParams);
+        negativeButton.setLayoutParams(layoutParams);
+        positiveButton.setLayoutParams(layoutParams);
     }
 
     /**
@@ -683,8 +683,8 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         // dialog shows once the counter exceeds skip_count, and then the counter resets. With
         // skip_count 2 it appears on the 3rd, 6th, 9th launch and so on.
         if (adObj != null && !adObj.getDialog().getType().equals("0")) {
-            int dp = PreferenceManager.getInstance(this).getCustomDialogSkipCount();
-            PreferenceManager.getInstance(this).setCustomDialogSkipCount(dp + 1);
+            int skipCount = PreferenceManager.getInstance(this).getCustomDialogSkipCount();
+            PreferenceManager.getInstance(this).setCustomDialogSkipCount(skipCount + 1);
             if (PreferenceManager.getInstance(this).getCustomDialogSkipCount() > adObj.getDialog().getSkip_count()) {
                 PreferenceManager.getInstance(this).setCustomDialogSkipCount(0);
                 customDialog(adObj.getDialog().getTitle(), adObj.getDialog().getDescription(), adObj.getDialog().getButton_text_ok(), adObj.getDialog().getButton_text_cancel());

@@ -90,12 +90,12 @@ public class Second_Activity extends BaseActivity {
         }
 
         setupBannerAd();
-        second();
+        setupTabs();
         clickNavigation();
         setTextView();
         changeTabsFont();
         clickAD();
-        ReturnHome2();
+        ReturnHome();
         onResume();
     }
 
@@ -117,7 +117,7 @@ public class Second_Activity extends BaseActivity {
         secondInstance = this;
         myDBHandler = MyDBHandler.getInstance(this);
         sharedManager = new SharedManager(this);
-        // This defaults to 0 when the extra is absent, but second() reads index id - 1, so callers
+        // This defaults to 0 when the extra is absent, but setupTabs() reads index id - 1, so callers
         // must pass a positive id.
         id = getIntent().getIntExtra("id", 0);
         drawerLayout = findViewById(R.id.drawer_second);
@@ -239,7 +239,7 @@ public class Second_Activity extends BaseActivity {
     }
 
 
-    private void second() {
+    private void setupTabs() {
 
         myDBHandler.onOpen();
         categoryItems = myDBHandler.getArrayOfCat(myDBHandler);
@@ -338,7 +338,7 @@ public class Second_Activity extends BaseActivity {
         BoldSize2 boldSize2 = new BoldSize2(this);
 
         // The first child of TabLayout is taken as the strip holding one ViewGroup per tab. Only
-        // direct TextView children of each tab get the font. This must run after second(), since
+        // direct TextView children of each tab get the font. This must run after setupTabs(), since
         // the tabs do not exist before setupWithViewPager.
         ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
 
@@ -390,7 +390,7 @@ public class Second_Activity extends BaseActivity {
         fragment.change(subCat);
     }
 
-    public void ReturnHome2() {
+    public void ReturnHome() {
         RelativeLayout returnhome = findViewById(R.id.back);
         returnhome.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,7 +76,7 @@ public class Setting extends BaseActivity {
         setTextView();
         clickNavigation();
         clickAD();
-        ReturnHomeSett();
+        ReturnHome();
     }
 
     /**
@@ -277,7 +277,7 @@ public class Setting extends BaseActivity {
     private void setTextView() {
         BoldSize5 boldSize5 = new BoldSize5(Setting.this);
         BoldSize4 boldSize4 = new BoldSize4(Setting.this);
-        BoldSize1 b = new BoldSize1(Setting.this);
+        BoldSize1 boldSize1 = new BoldSize1(Setting.this);
 
         TextView titleToolbar = findViewById(R.id.toolbar_title_setting);
         TextView font = findViewById(R.id.font);
@@ -293,8 +293,8 @@ public class Setting extends BaseActivity {
         boldSize4.setText1(Setting.this, rate);
         boldSize4.setText1(Setting.this, privacyType);
 
-        b.setText1(Setting.this, font_name);
-        b.setText1(Setting.this, size_numb);
+        boldSize1.setText1(Setting.this, font_name);
+        boldSize1.setText1(Setting.this, size_numb);
 
         BoldSize6 boldSize6 = new BoldSize6(Setting.this);
         TextView navTitle = findViewById(R.id.title_navigation);
@@ -320,7 +320,7 @@ public class Setting extends BaseActivity {
 
     }
 
-    public void ReturnHomeSett() {
+    public void ReturnHome() {
         RelativeLayout relativeLayout = findViewById(R.id.back);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -400,8 +400,8 @@ public class Setting extends BaseActivity {
             }
         });
 
-        RelativeLayout se = findViewById(R.id.setting);
-        se.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout setting = findViewById(R.id.setting);
+        setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This starts a new Setting on top of the current one rather than reusing it.
@@ -411,8 +411,8 @@ public class Setting extends BaseActivity {
             }
         });
 
-        RelativeLayout ho = findViewById(R.id.homee);
-        ho.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout home = findViewById(R.id.homee);
+        home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The "item" extra marks the navigation entry: 0 for settings, 1 for home, 2 for
@@ -423,8 +423,8 @@ public class Setting extends BaseActivity {
             }
         });
 
-        RelativeLayout fa = findViewById(R.id.favorite);
-        fa.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout favorite = findViewById(R.id.favorite);
+        favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Setting.this, Favorites.class);
@@ -433,8 +433,8 @@ public class Setting extends BaseActivity {
             }
         });
 
-        RelativeLayout ra = findViewById(R.id.rank);
-        ra.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout rank = findViewById(R.id.rank);
+        rank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mUtils.openAppRating(Setting.this);
@@ -443,17 +443,17 @@ public class Setting extends BaseActivity {
 
         findViewById(R.id.privacy).setOnClickListener(v -> mUtils.openSpecificUrl(Setting.this,
                 getPrivacyUrl().trim()));
-        RelativeLayout relativeLayout =
+        RelativeLayout language =
             findViewById(R.id.select_language);
-        ImageView imageView =
+        ImageView flag =
             findViewById(R.id.flag);
         // The flag shows the current language: the fa flag when the local language is active, the
         // en flag otherwise.
         if (isCurrentLanguageIsLocal())
-            imageView.setImageResource(R.drawable.flag_fa);
+            flag.setImageResource(R.drawable.flag_fa);
         else
-            imageView.setImageResource(R.drawable.flag_en);
-        relativeLayout.setOnClickListener(v -> showLanguageDialog());
+            flag.setImageResource(R.drawable.flag_en);
+        language.setOnClickListener(v -> showLanguageDialog());
 
     }
 

@@ -153,12 +153,12 @@ public class Splash extends BaseActivity {
         // The button starts with the inactive look until a radio is checked.
         changeButtonSetting(mSave_button);
 
-        mLayout_en.setOnClickListener(view1 -> {
+        mLayout_en.setOnClickListener(v -> {
             if (!mRadio_en.isChecked())
                 mRadio_en.setChecked(true);
         });
 
-        mLayout_fa.setOnClickListener(view15 -> {
+        mLayout_fa.setOnClickListener(v -> {
             if (!mRadio_fa.isChecked())
                 mRadio_fa.setChecked(true);
         });
@@ -183,7 +183,7 @@ public class Splash extends BaseActivity {
 
         // With nothing chosen only a toast is shown and the dialog stays. The language is changed
         // only when it differs from the current one.
-        mSave_button.setOnClickListener(view12 -> {
+        mSave_button.setOnClickListener(v -> {
             if (!mRadio_en.isChecked() && !mRadio_fa.isChecked())
                 showToast();
             else {
@@ -337,17 +337,17 @@ public class Splash extends BaseActivity {
     }
 
     private void setAdmob(boolean first) {
-        String aapt, ain, cr;
+        String appId, interId, contentRating;
         // Without stored ad settings the ids bundled in the resources are used
         if (first) {
-            aapt = getString(R.string.aapt);
-            ain = getString(R.string.ain);
-            cr = getString(R.string.cr);
+            appId = getString(R.string.aapt);
+            interId = getString(R.string.ain);
+            contentRating = getString(R.string.cr);
         } else {
             Ad adObj = PreferenceManager.getInstance(splashActivity).getAdObj();
-            aapt = adObj.getApp_id();
-            ain = adObj.getInter_id();
-            cr = adObj.getContent_rating();
+            appId = adObj.getApp_id();
+            interId = adObj.getInter_id();
+            contentRating = adObj.getContent_rating();
         }
 
         ApplicationInfo ai = null;
@@ -359,12 +359,12 @@ public class Splash extends BaseActivity {
         Bundle bundle = ai.metaData;
         // The app id is put into the metadata bundle before MobileAds is initialized with the same
         // id.
-        bundle.putString("com.google.android.gms.ads.APPLICATION_ID", aapt);
-        MobileAds.initialize(this, aapt);
+        bundle.putString("com.google.android.gms.ads.APPLICATION_ID", appId);
+        MobileAds.initialize(this, appId);
 
         // showInterstitialAd uses this manager whenever IS_GOOGLE_ADMOB is true. Each path in
         // setupAd that sets the flag calls setAdmob first.
-        adMobManager = AdMobManager.getInstance(splashActivity, ain, cr);
+        adMobManager = AdMobManager.getInstance(splashActivity, interId, contentRating);
     }
 
     private void showInterstitialAd() {

@@ -112,12 +112,12 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
 
         object = new Object();
 
-        third(id);
+        showContent(id);
 
         clickNavigation();
         setTextView();
         clickAD();
-        ReturnHome3();
+        ReturnHome();
 
     }
 
@@ -137,17 +137,17 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
 
     private void clickNavigation(){
         RegularSize3 regularSize3 = new RegularSize3(this);
-        TextView txt_1 = findViewById(R.id.nav1);
-        TextView txt_2 = findViewById(R.id.nav2);
-        TextView txt_3 = findViewById(R.id.nav3);
-        TextView txt_4 = findViewById(R.id.nav4);
-        TextView txt_5 = findViewById(R.id.nav5);
+        TextView nav1 = findViewById(R.id.nav1);
+        TextView nav2 = findViewById(R.id.nav2);
+        TextView nav3 = findViewById(R.id.nav3);
+        TextView nav4 = findViewById(R.id.nav4);
+        TextView nav5 = findViewById(R.id.nav5);
 
-        regularSize3.setText1(this, txt_1);
-        regularSize3.setText1(this, txt_2);
-        regularSize3.setText1(this, txt_3);
-        regularSize3.setText1(this, txt_4);
-        regularSize3.setText1(this, txt_5);
+        regularSize3.setText1(this, nav1);
+        regularSize3.setText1(this, nav2);
+        regularSize3.setText1(this, nav3);
+        regularSize3.setText1(this, nav4);
+        regularSize3.setText1(this, nav5);
 
         TextView title_navigation = findViewById(R.id.title_navigation);
         TextView title_navigation_2 = findViewById(R.id.title_navigation_2);
@@ -221,7 +221,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         mButton_language.setOnClickListener(clickedView -> showLanguageDialog());
     }
 
-    private void third(int id) {
+    private void showContent(int id) {
         myDBHandler = MyDBHandler.getInstance(ThirdActivity.this);
         myDBHandler.onOpen();
 
@@ -333,17 +333,17 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
      */
     public void setFave(View v) {
         AssetManager assetManager = getAssets();
-        Drawable drawable = null;
-        Drawable drawable1 = null;
-        InputStream inputStream = null;
-        InputStream inputStream1 = null;
+        Drawable favOff = null;
+        Drawable favOn = null;
+        InputStream favOffStream = null;
+        InputStream favOnStream = null;
         try {
-            inputStream = assetManager.open("f00.jpg");
-            inputStream1 = assetManager.open("f11.jpg");
-            drawable = Drawable.createFromStream(inputStream, null);
-            drawable1 = Drawable.createFromStream(inputStream1, null);
-            inputStream.close();
-            inputStream1.close();
+            favOffStream = assetManager.open("f00.jpg");
+            favOnStream = assetManager.open("f11.jpg");
+            favOff = Drawable.createFromStream(favOffStream, null);
+            favOn = Drawable.createFromStream(favOnStream, null);
+            favOffStream.close();
+            favOnStream.close();
             FloatingActionButton floatingActionButton = findViewById(R.id.content_fav);
 
             myDBHandler = MyDBHandler.getInstance(ThirdActivity.this);
@@ -355,12 +355,12 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
                 // The database call receives the state being left, 0 when marking and 1 when
                 // unmarking, not the new state.
                 myDBHandler.fav(id, 0);
-                floatingActionButton.setImageDrawable(drawable1);
+                floatingActionButton.setImageDrawable(favOn);
             } else {
                 content.setFav(0);
                 subCat.setFav("0.jpg");
                 myDBHandler.fav(id, 1);
-                floatingActionButton.setImageDrawable(drawable);
+                floatingActionButton.setImageDrawable(favOff);
             }
             myDBHandler.close();
 
@@ -400,7 +400,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         }
     }
 
-    public void ReturnHome3() {
+    public void ReturnHome() {
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -439,43 +439,43 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
     /**
      * Called from another screen after a favorite changed there. If it is the entry shown here,
      * only the in-memory state, the image name and the icon are flipped, with no database write.
-     * It toggles rather than reading subCat2's value, so each change must be delivered exactly
+     * It toggles rather than reading the given entry's value, so each change must be delivered exactly
      * once. Other entries go to the favorites adapter.
      */
-    public void changeThirdActivity(SubCat subCat2) {
+    public void changeThirdActivity(SubCat changedSubCat) {
 
-        if (subCat.getId() == subCat2.getId()) {
+        if (subCat.getId() == changedSubCat.getId()) {
 
             AssetManager assetManager = getAssets();
 
-            Drawable drawable = null;
-            Drawable drawable1 = null;
-            InputStream inputStream = null;
-            InputStream inputStream1 = null;
+            Drawable favOff = null;
+            Drawable favOn = null;
+            InputStream favOffStream = null;
+            InputStream favOnStream = null;
             try {
-                inputStream = assetManager.open("f00.jpg");
-                inputStream1 = assetManager.open("f11.jpg");
-                drawable = Drawable.createFromStream(inputStream, null);
-                drawable1 = Drawable.createFromStream(inputStream1, null);
-                inputStream.close();
-                inputStream1.close();
+                favOffStream = assetManager.open("f00.jpg");
+                favOnStream = assetManager.open("f11.jpg");
+                favOff = Drawable.createFromStream(favOffStream, null);
+                favOn = Drawable.createFromStream(favOnStream, null);
+                favOffStream.close();
+                favOnStream.close();
 
                 FloatingActionButton floatingActionButton = findViewById(R.id.content_fav);
                 if (content.getFav() == 0) {
                     content.setFav(1);
-                    subCat2.setFav("1.jpg");
-                    floatingActionButton.setImageDrawable(drawable1);
+                    changedSubCat.setFav("1.jpg");
+                    floatingActionButton.setImageDrawable(favOn);
                 } else {
                     content.setFav(0);
-                    subCat2.setFav("0.jpg");
-                    floatingActionButton.setImageDrawable(drawable);
+                    changedSubCat.setFav("0.jpg");
+                    floatingActionButton.setImageDrawable(favOff);
                 }
 
             } catch (Exception e) {
 
             }
         } else {
-            favoriteAdapter.updateFavRecycler(subCat2);
+            favoriteAdapter.updateFavRecycler(changedSubCat);
         }
     }
 

@@ -100,10 +100,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     private void setTextView(View view){
         BoldSize3 boldSize3 = new BoldSize3(context);
         RegularSize2 regularSize2 =new RegularSize2(context);
-        TextView textView0 = view.findViewById(R.id.topicOfCat);
-        boldSize3.setText1(context,textView0);
-        TextView textView15 = view.findViewById(R.id.description);
-        regularSize2.setText1(context,textView15);
+        TextView title = view.findViewById(R.id.topicOfCat);
+        boldSize3.setText1(context,title);
+        TextView description = view.findViewById(R.id.description);
+        regularSize2.setText1(context,description);
 
 
     }

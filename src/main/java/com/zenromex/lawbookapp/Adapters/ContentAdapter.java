@@ -226,7 +226,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
     //change text font and Size
     public void setTextView(View v){
         BoldSize5 boldSize5 = new BoldSize5(context);
-        TextView textView9 = v.findViewById(R.id.title_relative);
-        boldSize5.setText1(context,textView9);
+        TextView title = v.findViewById(R.id.title_relative);
+        boldSize5.setText1(context,title);
     }
 }

@@ -45,8 +45,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
     ThirdActivity thirdins2 = new ThirdActivity();
     SharedManager sharedManager;
 
-    public FavoriteAdapter(Context context1, ArrayList<SubCat> subCatArrayList) {
-        this.context = context1;
+    public FavoriteAdapter(Context context, ArrayList<SubCat> subCatArrayList) {
+        this.context = context;
         this.favorites = subCatArrayList;
         sharedManager = new SharedManager(context);
     }
@@ -196,10 +196,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
     public void setTextView(View v){
         BoldSize2 boldSize2 = new BoldSize2(context);
         RegularSize1 regularSize1 = new RegularSize1(context);
-        TextView textView4 = v.findViewById(R.id.FavTitle);
-        TextView textView24 = v.findViewById(R.id.favDesc);
-        boldSize2.setText1(context,textView4);
-        regularSize1.setText1(context,textView24);
+        TextView title = v.findViewById(R.id.FavTitle);
+        TextView desc = v.findViewById(R.id.favDesc);
+        boldSize2.setText1(context,title);
+        regularSize1.setText1(context,desc);
     }
 
     public void updateFavRecycler(SubCat subcat) {

@@ -181,9 +181,9 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
         InputStream open1=null;
         try {
             open1=am1.open(subCat.getFav());
-            Drawable D=Drawable.createFromStream(open1,null);
+            Drawable d=Drawable.createFromStream(open1,null);
             open1.close();
-            holder.fav.setImageDrawable(D);
+            holder.fav.setImageDrawable(d);
         }catch (Exception e){
 
         }
