@@ -40,11 +40,9 @@ public class PreferenceManager {
      * Returns null when no ad was stored, since Gson maps a null JSON string to null.
      */
     public Ad getAdObj() {
-        Ad ad = null;
         Gson gson = new Gson();
         String json = preferences.getString(AD, null);
-        ad = gson.fromJson(json, Ad.class);
-        return ad;
+        return gson.fromJson(json, Ad.class);
     }
 
     public void setAdObj(Ad advert) {

@@ -66,8 +66,6 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
         // When neither ad network is enabled, the ad image is hidden but still keeps its space.
         if (!Constants.IS_GOOGLE_ADMOB && !Constants.IS_GOOGLE_APPBRAIN) mAd_image.setVisibility(View.INVISIBLE);
 
-        getIntent().getIntExtra("item", 0);
-
         favoritesInstance = this;
         setFav();
         setTextView();

@@ -222,8 +222,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         RelativeLayout selectLanguage = findViewById(R.id.select_language);
         ImageView flag = findViewById(R.id.flag);
         // The flag shows the language currently in use, and tapping it opens the language picker.
-        boolean currentLanguageIsLocal = isCurrentLanguageIsLocal();
-        if (currentLanguageIsLocal) {
+        if (isCurrentLanguageIsLocal()) {
             flag.setImageResource(R.drawable.flag_fa);
         } else {
             flag.setImageResource(R.drawable.flag_en);

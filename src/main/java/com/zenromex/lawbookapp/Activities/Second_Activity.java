@@ -26,7 +26,6 @@ import com.zenromex.lawbookapp.Constants;
 import com.zenromex.lawbookapp.Entity.CategoryItems;
 import com.zenromex.lawbookapp.Entity.SubCat;
 import com.zenromex.lawbookapp.FontsAndSizes.BoldSize2;
-import com.zenromex.lawbookapp.FontsAndSizes.BoldSize3;
 import com.zenromex.lawbookapp.FontsAndSizes.BoldSize5;
 import com.zenromex.lawbookapp.FontsAndSizes.BoldSize6;
 import com.zenromex.lawbookapp.FontsAndSizes.RegularSize2;
@@ -140,7 +139,6 @@ public class Second_Activity extends BaseActivity {
 
     private void clickNavigation() {
         RegularSize3 regularSize3 = new RegularSize3(this);
-        new BoldSize3(this);
 
         TextView nav1 = findViewById(R.id.nav1);
         TextView nav2 = findViewById(R.id.nav2);

@@ -69,10 +69,6 @@ public class Setting extends BaseActivity {
         sharedManager = new SharedManager(Setting.this);
         font = sharedManager.font;
         size2 = sharedManager.size;
-        Intent intent = getIntent();
-
-        intent.getIntExtra("item", 0);
-
         setTextView();
         clickNavigation();
         clickAD();

@@ -278,10 +278,8 @@ public class Splash extends BaseActivity {
             @Override
             public void onResponse(Call<Ad> call, Response<Ad> response) {
                 if (response.isSuccessful()) {
-                    Ad adObj = response.body();
-
                     // Values are decoded before storing, so the stored Ad holds plain ids.
-                    PreferenceManager.getInstance(splashActivity).setAdObj(decodeAd(adObj));
+                    PreferenceManager.getInstance(splashActivity).setAdObj(decodeAd(response.body()));
 
                     setupAd();
                 } else {
@@ -371,8 +369,7 @@ public class Splash extends BaseActivity {
         if (Constants.IS_GOOGLE_ADMOB) {
             // Both outcomes, closed or not loaded, lead to the home screen, so the splash always
             // moves on after the delay.
-            Handler handler = new Handler();
-            handler.postDelayed(() -> adMobManager.showInterstitialAd(new AdMobManager.IInterstitialListener() {
+            new Handler().postDelayed(() -> adMobManager.showInterstitialAd(new AdMobManager.IInterstitialListener() {
                 @Override
                 public void onAdClosed() {
                     startHomeActivity();

@@ -252,7 +252,6 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         // reverseLayout is true, so the horizontal list starts at the right edge.
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
 
-        new LinearLayoutManager(this);
         recyclerView = findViewById(R.id.recyclerContent);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(contentAdapter);
@@ -270,18 +269,16 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         TextView titleContent = findViewById(R.id.title_content);
         titleContent.setText(content.getTitleOfContent());
 
-        AssetManager assetManager1 = getAssets();
+        AssetManager assetManager = getAssets();
         Drawable drawable = null;
         try {
-            InputStream topStream = assetManager1.open(content.getTopImage());
+            InputStream topStream = assetManager.open(content.getTopImage());
             drawable = Drawable.createFromStream(topStream, null);
             topStream.close();
             ImageView topImage = findViewById(R.id.image_top);
             topImage.setImageDrawable(drawable);
         } catch (Exception e) {
         }
-
-        AssetManager assetManager = getAssets();
 
         InputStream inputStream = null;
 

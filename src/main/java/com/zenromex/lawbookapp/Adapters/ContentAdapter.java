@@ -62,15 +62,13 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.relative_recycler,viewGroup,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
         subCat = subCats.get(i);
         myViewHolder.title.setText(subCat.getTitle());
-        int subCatId = subCats.get(i).getId();
         AssetManager assets = context.getAssets();
         try {
             InputStream in = assets.open(subCat.getImage());

@@ -177,10 +177,9 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
         }catch (Exception e){
 
         }
-        AssetManager am1=context.getAssets();
         InputStream open1=null;
         try {
-            open1=am1.open(subCat.getFav());
+            open1=am.open(subCat.getFav());
             Drawable d=Drawable.createFromStream(open1,null);
             open1.close();
             holder.fav.setImageDrawable(d);
