@@ -125,7 +125,6 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
     }
 
 
-    // Extra code (Listeners)
     public class MyViewHolder extends RecyclerView.ViewHolder{
         public TextView title,desc;
         public ImageView image,fav;
@@ -207,7 +206,6 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
        }
    }
 
-   //Code of interface
     public interface OnContentClickListener{
         /**
          * The id passed here is the SubCat id.

@@ -182,7 +182,6 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         }
     }
 
-    //EXTRA CODE (listeners)
     public interface OnFavouriteItemClickListener {
         void onFavouriteItemClicked(int id);
     }
