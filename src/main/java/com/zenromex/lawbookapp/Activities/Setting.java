@@ -173,8 +173,8 @@ public class Setting extends BaseActivity {
                 // The highlight only lasts until cancel(), because the dialog view is inflated
                 // again on every open.
                 dialogView.findViewById(R.id.button1).setBackgroundColor(Color.GRAY);
-                dialogView.findViewById(R.id.button2).setBackgroundColor(Color.parseColor("#FFFA7369"));
-                dialogView.findViewById(R.id.button3).setBackgroundColor(Color.parseColor("#FFFA7369"));
+                dialogView.findViewById(R.id.button2).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
+                dialogView.findViewById(R.id.button3).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
                 alertDialog.cancel();
                 // Each pair of names sets both regular and bold, and onResume compares only the
                 // first 8 characters of the bold name.
@@ -193,8 +193,8 @@ public class Setting extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialogView.findViewById(R.id.button2).setBackgroundColor(Color.GRAY);
-                dialogView.findViewById(R.id.button1).setBackgroundColor(Color.parseColor("#FFFA7369"));
-                dialogView.findViewById(R.id.button3).setBackgroundColor(Color.parseColor("#FFFA7369"));
+                dialogView.findViewById(R.id.button1).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
+                dialogView.findViewById(R.id.button3).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
                 alertDialog.cancel();
                 selectedFontR = "IRANSansMobile(FaNum)";
                 selectedFontB = "IRANSansMobile(FaNum)_Bold";
@@ -209,8 +209,8 @@ public class Setting extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialogView.findViewById(R.id.button3).setBackgroundColor(Color.GRAY);
-                dialogView.findViewById(R.id.button1).setBackgroundColor(Color.parseColor("#FFFA7369"));
-                dialogView.findViewById(R.id.button2).setBackgroundColor(Color.parseColor("#FFFA7369"));
+                dialogView.findViewById(R.id.button1).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
+                dialogView.findViewById(R.id.button2).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
                 alertDialog.cancel();
                 // Vazir-FD has a single file, so the same name is stored as both the regular and
                 // the bold font. Its 8-character prefix then equals "Vazir-FD", which keeps the
@@ -230,8 +230,8 @@ public class Setting extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialogView.findViewById(R.id.size1).setBackgroundColor(Color.GRAY);
-                dialogView.findViewById(R.id.size2).setBackgroundColor(Color.parseColor("#FFFA7369"));
-                dialogView.findViewById(R.id.size3).setBackgroundColor(Color.parseColor("#FFFA7369"));
+                dialogView.findViewById(R.id.size2).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
+                dialogView.findViewById(R.id.size3).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
                 alertDialog.cancel();
                 // Sizes are stored as 1, 2 or 3. setTextView shows labels only for these values.
                 size = 1;
@@ -246,8 +246,8 @@ public class Setting extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialogView.findViewById(R.id.size2).setBackgroundColor(Color.GRAY);
-                dialogView.findViewById(R.id.size1).setBackgroundColor(Color.parseColor("#FFFA7369"));
-                dialogView.findViewById(R.id.size3).setBackgroundColor(Color.parseColor("#FFFA7369"));
+                dialogView.findViewById(R.id.size1).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
+                dialogView.findViewById(R.id.size3).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
                 alertDialog.cancel();
                 size = 2;
                 sharedManager = new SharedManager(Setting.this);
@@ -259,8 +259,8 @@ public class Setting extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialogView.findViewById(R.id.size3).setBackgroundColor(Color.GRAY);
-                dialogView.findViewById(R.id.size2).setBackgroundColor(Color.parseColor("#FFFA7369"));
-                dialogView.findViewById(R.id.size1).setBackgroundColor(Color.parseColor("#FFFA7369"));
+                dialogView.findViewById(R.id.size2).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
+                dialogView.findViewById(R.id.size1).setBackgroundColor(getResources().getColor(R.color.colorChoiceRow));
                 alertDialog.cancel();
                 size = 3;
                 sharedManager = new SharedManager(Setting.this);
