@@ -93,9 +93,9 @@ public class MyDBHandler extends SQLiteOpenHelper {
     // Copies the bundled database from the assets into the databases folder.
     private void checkDB(){
         try {
-            File checkDB = new File(dbLocation);
-            if (!checkDB.exists()){
-                checkDB.mkdir();
+            File folder = new File(dbLocation);
+            if (!folder.exists()){
+                folder.mkdir();
             }
             File db = new File(dbLocation + dbName);
             // Deleting first makes the copy start from an empty file.
