@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -146,7 +147,17 @@ public class SettingsTest {
         for (Activity screen : screens) {
             assertEquals("کتاب قانون", text(screen, R.id.title_navigation));
             assertEquals(R.drawable.flag_fa, shadowOf(((ImageView) screen.findViewById(R.id.flag)).getDrawable()).getCreatedFromResId());
+            assertLabelInside(screen.findViewById(R.id.back));
         }
+        assertLabelInside(screens[3].findViewById(R.id.AD1));
+    }
+
+    /** Once laid out, the button's word lies within the button, where it is drawn. */
+    private static void assertLabelInside(ViewGroup button) {
+        View label = button.getChildAt(0);
+        assertTrue(button.getWidth() > 0);
+        assertTrue("label at " + label.getLeft() + ".." + label.getRight() + " in width " + button.getWidth(),
+                label.getLeft() >= 0 && label.getRight() <= button.getWidth());
     }
 
     @Test
